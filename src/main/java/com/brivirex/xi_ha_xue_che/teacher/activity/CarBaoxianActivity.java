@@ -15,7 +15,7 @@ import com.brivirex.xi_ha_xue_che.teacher.network.BaseResult;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetWorkCallBack;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetWorkUtils;
-import com.brivirex.xi_ha_xue_che.teacher.utils.AppLogger;
+import com.brivirex.xi_ha_xue_che.teacher.common.Logging;
 import com.brivirex.xi_ha_xue_che.teacher.utils.BaseActivity;
 import com.brivirex.xi_ha_xue_che.teacher.utils.JsonUtils;
 
@@ -148,7 +148,7 @@ public class CarBaoxianActivity extends BaseActivity implements View.OnClickList
             // Dates are cut at fixed positions 0-4, 4-6 and 6-8, so 20150101 is shown as
             // 2015年01月01日.
             String content="保险公司:"+nameString+" 保险金额:"+dcjeString+"元 投保日期:"+startrq.substring(0, 4)+"年"+startrq.substring(4, 6)+"月"+startrq.substring(6, 8)+"日 保险到期:"+endrq.substring(0, 4)+"年"+endrq.substring(4, 6)+"月"+endrq.substring(6, 8);
-            AppLogger.i("aaa:"+content);
+            Logging.i("aaa:"+content);
 
             mNetWorkUtils.work(mNetInterface.SaveCarInfoJiayou(CarID+"", "2",content), SavxxCallBack);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brivirex.xi_ha_xue_che.teacher.activity.adapter.HorizontalListViewAdapter;
 import com.brivirex.xi_ha_xue_che.teacher.model.CarInfo;
 import com.brivirex.xi_ha_xue_che.teacher.model.Coach;
-import com.brivirex.xi_ha_xue_che.teacher.utils.AppLogger;
+import com.brivirex.xi_ha_xue_che.teacher.common.Logging;
 import com.brivirex.xi_ha_xue_che.teacher.utils.BaseActivity;
 import com.brivirex.xi_ha_xue_che.teacher.view.HorizontalListView;
 
@@ -145,7 +145,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 		// CarDetailListActivity branches on these same values to pick both the list and the add
 		// screen.
 		case R.id.part_car_insurance://保险
-			AppLogger.i("保险记录.....");
+			Logging.i("保险记录.....");
 			Intent mIntenbaoxian = new Intent(this,
 					CarDetailListActivity.class);	
 			Bundle mBundlebaoxian = new Bundle();

@@ -15,7 +15,7 @@ import com.brivirex.xi_ha_xue_che.teacher.model.UserInfo;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetWorkStringCallBack;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetWorkUtils;
-import com.brivirex.xi_ha_xue_che.teacher.utils.AppLogger;
+import com.brivirex.xi_ha_xue_che.teacher.common.Logging;
 import com.brivirex.xi_ha_xue_che.teacher.utils.BaseActivity;
 import com.brivirex.xi_ha_xue_che.teacher.utils.JsonUtils;
 import com.brivirex.xi_ha_xue_che.teacher.utils.SaveLocalUserInfo;
@@ -163,7 +163,7 @@ public class CarDetailListActivity extends BaseActivity implements
 					{
 						dataList=(ArrayList<String>) newCarInfo.getCarjiayouList();
 					}
-					AppLogger.i("保险集合:"+String.valueOf(dataList));
+					Logging.i("保险集合:"+String.valueOf(dataList));
 					
 					showData();
 				}

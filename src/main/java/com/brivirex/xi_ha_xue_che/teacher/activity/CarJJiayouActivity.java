@@ -15,7 +15,7 @@ import com.brivirex.xi_ha_xue_che.teacher.network.BaseResult;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetWorkCallBack;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetWorkUtils;
-import com.brivirex.xi_ha_xue_che.teacher.utils.AppLogger;
+import com.brivirex.xi_ha_xue_che.teacher.common.Logging;
 import com.brivirex.xi_ha_xue_che.teacher.utils.BaseActivity;
 import com.brivirex.xi_ha_xue_che.teacher.utils.JsonUtils;
 
@@ -101,7 +101,7 @@ public class CarJJiayouActivity extends BaseActivity implements
 			String xxinfo = "加油日期:" + rq.substring(0, 4) + "年"
 					+ rq.substring(4, 6) + "月" + rq.substring(6, 8) + "日"
 					+ " 加油量:" + js + " 加油类型" + xx;
-			AppLogger.i("cccc:" + xxinfo + "教练ID：" + CarID);
+			Logging.i("cccc:" + xxinfo + "教练ID：" + CarID);
 			// This screen sends "1"; the annual-inspection screen sends "3" through the same
 			// SaveCarInfoJiayou call.
 			networkUtils.work(netInterface.SaveCarInfoJiayou(

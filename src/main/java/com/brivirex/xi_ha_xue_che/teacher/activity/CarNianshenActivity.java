@@ -15,7 +15,7 @@ import com.brivirex.xi_ha_xue_che.teacher.network.BaseResult;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetWorkCallBack;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetWorkUtils;
-import com.brivirex.xi_ha_xue_che.teacher.utils.AppLogger;
+import com.brivirex.xi_ha_xue_che.teacher.common.Logging;
 import com.brivirex.xi_ha_xue_che.teacher.utils.BaseActivity;
 import com.brivirex.xi_ha_xue_che.teacher.utils.JsonUtils;
 
@@ -102,8 +102,8 @@ public class CarNianshenActivity extends BaseActivity implements
 					+ t2.substring(0, 4) + "年" + t2.substring(4, 6) + "月"
 					+ t2.substring(6, 8);
 
-			AppLogger.i("bbbbb:" + t3);
-			AppLogger.i("CARid" + CarID);
+			Logging.i("bbbbb:" + t3);
+			Logging.i("CARid" + CarID);
 			// Uses the same call as the refuel screen but sends "3" where that screen sends "1".
 			networkUtils.work(netInterface.SaveCarInfoJiayou(
 					String.valueOf(CarID), "3", t3), SavxxCallBack);

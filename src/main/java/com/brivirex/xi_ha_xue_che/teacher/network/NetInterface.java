@@ -106,7 +106,7 @@ public class NetInterface {
 	}
 
 	public static String getAboutUrl() {
-		return "http://203.0.113.10:8001/service/sadmin/index.php?action=about";
+		return IP.replace("/service/api/", "/service/sadmin/index.php?action=about");
 	}
 
 	private static NetInterface netService;

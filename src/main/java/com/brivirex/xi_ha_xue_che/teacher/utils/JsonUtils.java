@@ -134,11 +134,11 @@ public class JsonUtils {
 				nainjianlist.add(array_m.getString(m));
 			}
 
-			AppLogger.i("年检记录:" + nainjianlist.toString());
+			Logging.i("年检记录:" + nainjianlist.toString());
 
 			car.setCarnianjianList(nainjianlist);
 		} catch (JSONException e) {
-			AppLogger.i("解析错误:" + e.getMessage());
+			Logging.i("解析错误:" + e.getMessage());
 		}
 		return car;
 	}

@@ -1,0 +1,105 @@
+package com.brivirex.xi_ha_xue_che.teacher.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.ApiServer;
+
+import com.brivirex.xi_ha_xue_che.teacher.model.UserInfo;
+import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
+import com.brivirex.xi_ha_xue_che.teacher.utils.SaveLocalUserInfo;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the screen tests: a fresh replacement server on 127.0.0.1 for each test, the app pointed
+ * at it, and waiting for answers that arrive on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String PHONE = "13800000000";
+	protected static final String PASS = "123456";
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ApiServer(0);
+		server.start();
+		NetInterface.IP = "http://127.0.0.1:" + server.getPort() + "/service/api/";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Saves the seeded coach as the logged-in user, as LoginActivity does after a login. */
+	protected void saveCoach() {
+		UserInfo user = new UserInfo();
+		user.setUid(1);
+		user.setPhone(PHONE);
+		user.setPassword(PASS);
+		user.setUserName("王教练");
+		new SaveLocalUserInfo(RuntimeEnvironment.getApplication()).setUserInfo(user);
+	}
+
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Idles the main looper until the condition holds, at most ten seconds. */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	protected void waitForText(final TextView view, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getText().toString().contains(text);
+			}
+		});
+	}
+
+	protected void click(View view) {
+		assertTrue(view.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
