@@ -73,6 +73,7 @@ public class HomeMessageDeleteActivity extends BaseActivity implements AdapterVi
 			viewFinder.setText(R.id.systemmessagetitle, "系统通知");
 		}
 		lvListView = (ListView) viewFinder.find(R.id.lvListView);
+		lvListView.setOnItemClickListener(this);
 		backTextView = (TextView) viewFinder.find(R.id.btnbackup);
 		backTextView.setOnClickListener(new View.OnClickListener() {
 

@@ -204,7 +204,7 @@ public class MessagesTest extends AppTest {
 		JSONArray before = serverList(false);
 		assertEquals(6, rows(lv));
 		((CheckBox) row(lv, 1).findViewById(R.id.cbCheckBox)).setChecked(true);
-		((CheckBox) row(lv, 3).findViewById(R.id.cbCheckBox)).setChecked(true);
+		lv.performItemClick(row(lv, 3), 3, 0);
 		click(d.findViewById(R.id.btnDelete));
 		assertEquals(4, rows(lv));
 		waitForToast("消息删除完成");

@@ -84,6 +84,8 @@ public class DeleteMessageAdapter extends BaseAdapter {
 					.findViewById(R.id.message_listitem_showdate);
 			viewHolder.tvHeader = (ImageView) convertView
 					.findViewById(R.id.question_listitem_userface);
+			viewHolder.cbCheck = (CheckBox) convertView
+					.findViewById(R.id.cbCheckBox);
 			/*
 			 * 使用Tag这套框架的时候，一定要注意这个setTag
 			 * 方法的调用，它把控制权交给了ViewHolder，从而使用findViewyId()这个耗时方法的调用只需要一次
