@@ -223,6 +223,7 @@ public class CarBaoxianActivity extends BaseActivity implements View.OnClickList
         // including one from null input.
         int bRet = 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
         try
         {
             format.parse(strDate);
