@@ -100,14 +100,13 @@ public class PriceListActivity extends FragmentActivity implements
 					.show();
 			return;
 		}
-		// Drops the last character. The field itself is shortened, so it keeps the trimmed value
-		// after the call.
-		timeConfigId = timeConfigId.substring(0,
+		// Drops the trailing comma from the sent copy; the field keeps it for another save.
+		String configIds = timeConfigId.substring(0,
 				timeConfigId.length() - 1);
 
 		Map<String, Object> tempMap = new HashMap<String, Object>();
 		tempMap.put("coach_id", mCoachId);
-		tempMap.put("time_config_id", timeConfigId);
+		tempMap.put("time_config_id", configIds);
 		// position follows the selected page, so the save applies to that day's date. This needs
 		// localCoachDetail_timeInfo to have been loaded.
 		tempMap.put("date", localCoachDetail_timeInfo.get(position).getDate());
