@@ -83,6 +83,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		mLoginButton = (Button) findViewById(R.id.btn_login_phone);
 		mForgetPwdButton = (TextView) findViewById(R.id.btn_forget);
 
+		// ForgetpwdActivity and ModifypwdActivity hand the phone back under "phone".
+		if (getIntent().getStringExtra("phone") != null) {
+			mUserPhoneEdit.setText(getIntent().getStringExtra("phone"));
+		}
 		mLoginButton.setOnClickListener(this);
 		mForgetPwdButton.setOnClickListener(this);
 	}

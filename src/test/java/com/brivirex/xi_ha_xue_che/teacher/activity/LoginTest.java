@@ -99,9 +99,13 @@ public class LoginTest extends AppTest {
 		waitForText((android.widget.TextView) forget.findViewById(R.id.forgetpwd_getcheck), "秒后可重新发送");
 		submitForget(server.lastCode(PHONE), "654321", "654321");
 		waitForToast("成功获取密码");
-		assertEquals(LoginActivity.class.getName(), nextStarted(forget).getComponent().getClassName());
+		Intent back = nextStarted(forget);
+		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
 
-		typeLogin(PHONE, "654321");
+		login = open(LoginActivity.class, back);
+		assertEquals(PHONE, ((EditText) login.findViewById(R.id.et_mobile)).getText().toString());
+		((EditText) login.findViewById(R.id.et_code)).setText("654321");
+		click(login.findViewById(R.id.btn_login_phone));
 		waitForMain();
 	}
 
