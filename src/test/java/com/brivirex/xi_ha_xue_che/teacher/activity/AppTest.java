@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,6 +99,14 @@ public abstract class AppTest {
 	protected void click(View view) {
 		assertTrue(view.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger down at y1, moved to y2 and lifted: 100->500 pulls down, 500->100 pulls up. */
+	protected static void pull(View view, int y1, int y2) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, y2, 0));
 	}
 
 	protected Intent nextStarted(Activity activity) {

@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -125,10 +123,7 @@ public class MessagesTest extends AppTest {
 		// Pull down: the list is asked for again and shows what the server now holds.
 		post("delete_message.php", "ids=" + seeded.getJSONObject(0).getInt("id") + ",");
 		final XListView l = list;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 500, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 500, 0));
+		pull(list, 100, 500);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return l.getAdapter().getCount() - 2 == 5;
