@@ -357,6 +357,11 @@ public class CoachDetailActivity extends BaseActivity implements
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
+		case R.id.imne_info_img:// 教练名片
+			Intent coachIntent = new Intent(CoachDetailActivity.this, CoachActivity.class);
+			coachIntent.putExtra("Coach", mCoachInfo);
+			startActivity(coachIntent);
+			break;
 		case R.id.titlebar_back:
 			finish();
 			break;

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -66,6 +67,11 @@ public class OrderCancelFragment extends Fragment implements
 	}
 	private void initView() {
 		dataListView = (ListView) getView().findViewById(R.id.order_fragment_list);
+		dataListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				OrderDetailActivity.start(getActivity(), listData.get(position));
+			}
+		});
 		mPullToRefreshView=(PullToRefreshView)getView().findViewById(R.id.main_pull_refresh_view);
 		nodaImageView=(ImageView)getView().findViewById(R.id.nodataimage);
 	}

@@ -2,6 +2,7 @@ package com.brivirex.xi_ha_xue_che.teacher.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private String msgData = null;
 	private Dialog progressDialog = null;
 	
+	/** Opens the order's detail; the three order tabs call it when a row is tapped. */
+	public static void start(Context context, Order order) {
+		Intent intent = new Intent(context, OrderDetailActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("orderdetail", order);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

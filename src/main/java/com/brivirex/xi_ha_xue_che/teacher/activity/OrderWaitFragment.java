@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -79,6 +80,11 @@ public class OrderWaitFragment extends Fragment implements
 
 	private void initView() {
 		dataListView = (ListView) getView().findViewById(R.id.order_fragment_list);
+		dataListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				OrderDetailActivity.start(getActivity(), listData.get(position));
+			}
+		});
 		nodaImageView = (ImageView) getView().findViewById(R.id.nodataimage);
 	}
 
@@ -142,6 +148,9 @@ public class OrderWaitFragment extends Fragment implements
 					//不显示srlistview，显示noadata
 					nodaImageView.setVisibility(View.VISIBLE);
 					dataListView.setVisibility(View.GONE);
+				} else if (listData != null) {
+					nodaImageView.setVisibility(View.GONE);
+					dataListView.setVisibility(View.VISIBLE);
 				}
 			}
 		});

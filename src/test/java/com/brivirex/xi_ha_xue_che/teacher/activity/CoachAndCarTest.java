@@ -158,14 +158,11 @@ public class CoachAndCarTest extends AppTest {
 	}
 
 	@Test
-	public void coachCardListsTheEvaluationsItIsGiven() throws Exception {
+	public void pictureOnProfileOpensCoachCardWithEvaluations() throws Exception {
 		saveCoach();
 		CoachDetailActivity detail = openProfile();
-		click(detail.findViewById(R.id.part_car_info));
-		// the Coach extra CoachDetailActivity built from the server's answer
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoachActivity.class);
-		intent.putExtras(nextStarted(detail).getExtras());
-		CoachActivity card = open(CoachActivity.class, intent);
+		click(detail.findViewById(R.id.imne_info_img));
+		CoachActivity card = openNext(detail, CoachActivity.class);
 		assertEquals("王教练", text(card, R.id.coach_Name).getText().toString());
 		assertEquals("金牌教练", text(card, R.id.coach_type).getText().toString());
 		assertEquals("教龄:8", text(card, R.id.coach_workage).getText().toString());

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivirex.xi_ha_xue_che.teacher.model.Order;
+import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
 
 import java.util.concurrent.Callable;
 
@@ -188,18 +189,50 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void detailShowsTheOrder() throws Exception {
+	public void rowTapOpensDetailOfThatRowsOrder() throws Exception {
 		openOrders();
 		Order order = ((OrderWaitFragment) tab(WAITING)).listData.get(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
-		intent.putExtra("orderdetail", order);
-		OrderDetailActivity detail = open(OrderDetailActivity.class, intent);
+		OrderDetailActivity detail = open(OrderDetailActivity.class, tapRow(list(WAITING), 0));
 		assertEquals(order.getCoachName(), text(detail.getWindow().getDecorView(), R.id.orderdetail_Name));
 		assertEquals(order.getCoachPhone(), text(detail.getWindow().getDecorView(), R.id.orderdetail_phone));
 		assertEquals("线下支付", text(detail.getWindow().getDecorView(), R.id.orderdetail_type));
 		assertEquals("240.0", text(detail.getWindow().getDecorView(), R.id.orderdetail_price));
 		String date = text(detail.getWindow().getDecorView(), R.id.orderdetail_date);
 		assertTrue(date, date.contains(" 8:00-9:00") && date.contains(" 9:00-10:00"));
+
+		ListView finished = showTab(R.id.orderlist_finished_order, FINISHED, 10);
+		Order done = ((OrderFinishedFragment) tab(FINISHED)).listData.get(2);
+		assertEquals(done.getOrderId(), ((Order) tapRow(finished, 2).getSerializableExtra("orderdetail")).getOrderId());
+	}
+
+	/** Taps the drawn row and returns the intent it started. */
+	private Intent tapRow(ListView list, int position) {
+		assertTrue(list.performItemClick(list.getChildAt(position), position, position));
+		Intent intent = nextStarted(orders);
+		assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void waitingTabShowsListAgainWhenOrdersComeAfterFailedLoad() throws Exception {
+		openOrders();
+		String ip = NetInterface.IP;
+		NetInterface.IP = ip.replace("/api/", "/none/");
+		controller.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list(WAITING).getVisibility() == View.GONE;
+			}
+		});
+		NetInterface.IP = ip;
+		controller.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list(WAITING).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, tab(WAITING).getView().findViewById(R.id.nodataimage).getVisibility());
+		assertEquals(4, list(WAITING).getAdapter().getCount());
 	}
 
 	@Test
