@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +90,36 @@ public class CoachAndCarTest extends AppTest {
 		assertEquals("嘻哈教练", text(me, R.id.homecoachname).getText().toString());
 		click(me.findViewById(R.id.layout_mygrdetail));
 		assertEquals(LoginActivity.class.getName(), nextStarted(me).getComponent().getClassName());
+	}
+
+	/** Waits until the view shows a bitmap loaded from the server, not a resource; its first pixel. */
+	private int waitForPicture(final ImageView view) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				// ImageLoader hands a loaded bitmap over 100 ms late, on the main looper's clock
+				shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+				return view.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) view.getDrawable()).getBitmap() != null
+						&& shadowOf(view.getDrawable()).getCreatedFromResId() <= 0;
+			}
+		});
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+	}
+
+	@Test
+	public void coachPictureAndCarPhotosAreLoadedFromServer() throws Exception {
+		saveCoach();
+		MainActivity home = open(MainActivity.class);
+		waitForPicture((ImageView) home.findViewById(R.id.homeheaderimage));
+		CoachDetailActivity detail = openProfile();
+		click(detail.findViewById(R.id.part_car_info));
+		CarDetailActivity car = openNext(detail, CarDetailActivity.class);
+		// the strip's one child is the row that holds the item views
+		ViewGroup photos = (ViewGroup) ((ViewGroup) car.findViewById(R.id.cardetail_horizon_listview)).getChildAt(0);
+		assertEquals(2, photos.getChildCount());
+		int first = waitForPicture((ImageView) photos.getChildAt(0).findViewById(R.id.img_list_item));
+		int second = waitForPicture((ImageView) photos.getChildAt(1).findViewById(R.id.img_list_item));
+		assertFalse("each photo its own picture", first == second);
 	}
 
 	@Test
