@@ -143,7 +143,7 @@ public class CoachDetailActivity extends BaseActivity implements
 			// 姓名
 			mMineName.setText(mCoachInfo.getName());
 			// 性别
-			if (mCoachInfo.getSex().equalsIgnoreCase("男")) {
+			if ("男".equalsIgnoreCase(mCoachInfo.getSex())) {
 				mMineSex.setImageDrawable(getResources().getDrawable(
 						R.drawable.manbig));
 			} else {

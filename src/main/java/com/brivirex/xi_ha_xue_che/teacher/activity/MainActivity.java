@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
 					mCoachInfo = JsonUtils.parseCoachInfodetail(response);
 					coachName.setText(mCoachInfo.getName());
 					if (mCoachInfo != null) {
-						if (mCoachInfo.getSex().equalsIgnoreCase("男")) {
+						if ("男".equalsIgnoreCase(mCoachInfo.getSex())) {
 							sexImageView.setImageDrawable(getResources().getDrawable(R.drawable.manbig));
 						} else {
 							sexImageView.setImageDrawable(getResources().getDrawable(R.drawable.womanbig));

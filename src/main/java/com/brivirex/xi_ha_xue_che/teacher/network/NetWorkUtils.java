@@ -114,8 +114,8 @@ public class NetWorkUtils {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				HashMap<String, String> headers = new HashMap<String, String>();
 				headers.put("Accept", "application/json");
-				headers.put("Content-Type",
-						"application/json; charset=UTF-8");
+				// The body is form-encoded (getParams), so the header says so.
+				headers.put("Content-Type", getBodyContentType());
 				return headers;
 			}
 		};

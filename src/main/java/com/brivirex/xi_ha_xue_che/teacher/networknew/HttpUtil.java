@@ -13,6 +13,7 @@ import com.brivirex.xi_ha_xue_che.teacher.common.Logging;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -86,6 +87,12 @@ public class HttpUtil {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				callBack.onComplete(statusCode, null,throwable.getMessage());
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				// No body, or a JSON error body, comes here, not to the string overload.
+				callBack.onComplete(statusCode, null,throwable.getMessage());
+			}
 		});
 	}
 	
@@ -101,6 +108,11 @@ public class HttpUtil {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,	String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				callBack.onComplete(statusCode,null,throwable.getMessage());
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				callBack.onComplete(statusCode,null,throwable.getMessage());
 			}
 		});
@@ -135,6 +147,11 @@ public class HttpUtil {
 		@Override
 		    public void onFailure(int statusCode, Header[] headers,	String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+			callBack.onComplete(statusCode,null,throwable.getMessage());
+			}
+
+		@Override
+		    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 			callBack.onComplete(statusCode,null,throwable.getMessage());
 			}
 		});
@@ -253,10 +270,11 @@ public class HttpUtil {
 							// quotes are cut.
 							String fileName = result.substring(location+"filename".length());
 							fileName = URLDecoder.decode(fileName, "utf-8");//URL 解码
-							// The value needs surrounding quotes. With none this is substring(0,
-							// -1), which throws StringIndexOutOfBoundsException and is not caught
-							// here.
-							fileName = fileName.substring(fileName.indexOf("\"")+1, fileName.lastIndexOf("\"") ); //获取双引号内的内容
+							// Without a pair of quotes the value is kept as it is, and the '=' is cut
+							// below.
+							if (fileName.indexOf("\"") < fileName.lastIndexOf("\"")) {
+								fileName = fileName.substring(fileName.indexOf("\"")+1, fileName.lastIndexOf("\"") ); //获取双引号内的内容
+							}
 							// With no '=' left, indexOf returns -1, so the whole quoted text is
 							// kept.
 							filenameString = fileName.substring(fileName.indexOf("=") + 1);//取等号之后的部分作为文件名
@@ -274,6 +292,9 @@ public class HttpUtil {
 			    	break;
 			    }
 	
+			}
+			if (conn instanceof HttpURLConnection) {
+				((HttpURLConnection) conn).disconnect(); // 释放连接
 			}
 		} catch (MalformedURLException e) {
 			Logging.i(TAG,e.getMessage());

@@ -13,10 +13,14 @@ import android.widget.TextView;
 
 import backend.ApiServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.brivirex.xi_ha_xue_che.teacher.model.UserInfo;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
 import com.brivirex.xi_ha_xue_che.teacher.utils.SaveLocalUserInfo;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -36,6 +40,7 @@ public abstract class AppTest {
 	protected static final String PHONE = "13800000000";
 	protected static final String PASS = "123456";
 	protected ApiServer server;
+	private HttpServer other;
 
 	@Before
 	public void startServer() throws Exception {
@@ -47,6 +52,24 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (other != null) {
+			other.stop(0);
+		}
+	}
+
+	/** Points the app at a server that gives every request this HTTP status and body. */
+	protected void answerAll(final int status, final String body) throws Exception {
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", ex -> {
+			byte[] b = body.getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.sendResponseHeaders(status, b.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(b);
+			}
+		});
+		other.start();
+		NetInterface.IP = "http://127.0.0.1:" + other.getAddress().getPort() + "/service/api/";
 	}
 
 	/** Saves the seeded coach as the logged-in user, as LoginActivity does after a login. */

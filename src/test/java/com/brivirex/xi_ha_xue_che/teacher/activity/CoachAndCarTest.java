@@ -83,6 +83,14 @@ public class CoachAndCarTest extends AppTest {
 	}
 
 	@Test
+	public void homeAndProfileShowCoachWhoseSexIsNotSet() throws Exception {
+		saveCoach();
+		answerAll(200, "{\"code\":200,\"data\":{\"s_coach_name\":\"王教练\",\"s_coach_sex\":null}}");
+		waitForText(text(open(MainActivity.class), R.id.homecoachname), "王教练");
+		openProfile();
+	}
+
+	@Test
 	public void meSendsLoggedOutUserToLogin() throws Exception {
 		MainActivity home = open(MainActivity.class);
 		click(home.findViewById(R.id.linelayou_homememine));

@@ -245,6 +245,9 @@ public class OrdersTest extends AppTest {
 		click(stale.findViewById(R.id.item_order_finished));
 		waitForToast("该订单不是待完成订单，不能取消");
 		assertFalse(stale.isFinishing());
+		answerAll(500, "{\"code\":500,\"data\":\"服务器内部错误\"}");
+		click(stale.findViewById(R.id.item_order_finished));
+		waitForToast("取消订单失败");
 	}
 
 	@Test
