@@ -62,9 +62,9 @@ public class HomeMessageActivity extends BaseActivity implements XListView.IXLis
 		dataListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Rows are taken to start at position 1, so position 1 maps to messageList index
-				// 0.
-				Message tempmessage = messageList.get(position - 1);
+				// The row's message comes from the adapter the list shows (past its header row), not
+				// from messageList, which a pending reload has already emptied.
+				Message tempmessage = (Message) parent.getItemAtPosition(position);
 				Intent localIntent = new Intent(getBaseContext(), MesageReminderActivity.class);
 				localIntent.putExtra("datetime", tempmessage.getFstime());
 				localIntent.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "");
@@ -127,6 +127,7 @@ public class HomeMessageActivity extends BaseActivity implements XListView.IXLis
 		if (messageList == null || messageList.isEmpty()) {
 			mNoDataLayout.setVisibility(View.VISIBLE);
 			dataListView.setVisibility(View.GONE);
+			onLoad();
 		} else {
 			mNoDataLayout.setVisibility(View.GONE);
 			dataListView.setVisibility(View.VISIBLE);

@@ -145,7 +145,7 @@ public class HomeSystemMessageActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Message tempmessage = messageList.get(position);
+					Message tempmessage = (Message) parent.getItemAtPosition(position);
 					Intent intent = new Intent(getBaseContext(),
 							MesageReminderActivity.class);
 					intent.putExtra("datetime", tempmessage.getFstime());

@@ -178,6 +178,16 @@ public class MessagesTest extends AppTest {
 		});
 	}
 
+	@Test
+	public void tappingRowWhileReloadIsPendingOpensThatMessage() throws Exception {
+		HomeMessageActivity a = openMessages().get();
+		XListView list = (XListView) a.findViewById(R.id.messagelst);
+		pull(list, 100, 500);
+		list.performItemClick(row(list, 1), 2, 0);
+		Intent open = nextStarted(a);
+		assertEquals(serverList(false).getJSONObject(1).getString("s_content"), open.getStringExtra(JPushInterface.EXTRA_ALERT));
+	}
+
 	private HomeMessageDeleteActivity openDelete(int type) throws Exception {
 		saveCoach();
 		Intent i = new Intent(app, HomeMessageDeleteActivity.class).putExtra("type", type);
@@ -264,6 +274,9 @@ public class MessagesTest extends AppTest {
 
 		// Back on the notices, they are loaded again: none left.
 		shadowOf(s).receiveResult(del, 0, null);
+		// A row tapped while that reload is pending opens the notice it shows.
+		list.performItemClick(row(list, 2), 2, 0);
+		assertEquals(notices.getJSONObject(2).getString("s_content"), nextStarted(s).getStringExtra(JPushInterface.EXTRA_ALERT));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return s.findViewById(R.id.id_select_nodata).getVisibility() == View.VISIBLE;

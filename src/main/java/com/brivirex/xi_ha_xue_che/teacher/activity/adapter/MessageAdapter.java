@@ -34,8 +34,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position, not the Message, so callers index messageList themselves.
-		return position;
+		return messageList.get(position);
 	}
 
 	@Override
