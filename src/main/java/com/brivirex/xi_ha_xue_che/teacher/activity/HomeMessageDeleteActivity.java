@@ -86,6 +86,11 @@ public class HomeMessageDeleteActivity extends BaseActivity implements AdapterVi
 		rightTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// No list loaded yet (or the load failed): nothing can be checked.
+				if (adpAdapter == null) {
+					ToastMessage("请选择");
+					return;
+				}
 				Map<Integer, Boolean> map = adpAdapter.getCheckMap();
 				// Count is captured before any removal; each removal shrinks the adapter, so the
 				// shift is count minus the current size. Example: with 5 rows and indices 1 and 3
@@ -122,7 +127,11 @@ public class HomeMessageDeleteActivity extends BaseActivity implements AdapterVi
 		allcheckView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The button's own label holds the select-all state.
+				// The button's own label holds the select-all state. With no list loaded there is
+				// nothing to select.
+				if (adpAdapter == null) {
+					return;
+				}
 				if (allcheckView.getText().toString().trim().equals("全选")) {
 					adpAdapter.configCheckMap(true);
 					adpAdapter.notifyDataSetChanged();

@@ -188,6 +188,18 @@ public class MessagesTest extends AppTest {
 		assertEquals(serverList(false).getJSONObject(1).getString("s_content"), open.getStringExtra(JPushInterface.EXTRA_ALERT));
 	}
 
+	@Test
+	public void deleteAndSelectAllWithNoListLoadedDoNothing() throws Exception {
+		NetInterface.IP = NetInterface.IP.replace("/api/", "/none/");
+		HomeMessageDeleteActivity d = open(HomeMessageDeleteActivity.class);
+		waitForToast("获取订单消息出错,请重新操作");
+		click(d.findViewById(R.id.btnDelete));
+		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+		TextView all = (TextView) d.findViewById(R.id.btnSelectAll);
+		click(all);
+		assertEquals("全选", all.getText().toString());
+	}
+
 	private HomeMessageDeleteActivity openDelete(int type) throws Exception {
 		saveCoach();
 		Intent i = new Intent(app, HomeMessageDeleteActivity.class).putExtra("type", type);
