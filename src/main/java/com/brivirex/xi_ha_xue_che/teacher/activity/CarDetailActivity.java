@@ -69,6 +69,11 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 	{
 		// 车辆信息
 		carInfoList = coachDetail.getCarInfo();
+		// A coach without a car shows no plate, model or photos, and CarID stays 0.
+		if (carInfoList == null || carInfoList.size() == 0)
+		{
+			return;
+		}
 		CarInfo mCarInfo=carInfoList.get(0);
 		if (mCarInfo != null)
 		{

@@ -17,6 +17,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brivirex.xi_ha_xue_che.teacher.model.CarInfo;
+import com.brivirex.xi_ha_xue_che.teacher.model.Coach;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -120,6 +125,22 @@ public class CoachAndCarTest extends AppTest {
 		int first = waitForPicture((ImageView) photos.getChildAt(0).findViewById(R.id.img_list_item));
 		int second = waitForPicture((ImageView) photos.getChildAt(1).findViewById(R.id.img_list_item));
 		assertFalse("each photo its own picture", first == second);
+	}
+
+	@Test
+	public void carScreenOpensForCoachWithoutCar() throws Exception {
+		saveCoach();
+		CoachDetailActivity detail = openProfile();
+		click(detail.findViewById(R.id.part_car_info));
+		Intent intent = nextStarted(detail);
+		// the seeded coach has a car: the extra the profile builds, for a coach with an empty or no car list
+		Coach coach = (Coach) intent.getSerializableExtra("Coach");
+		for (ArrayList<CarInfo> cars : Arrays.asList(new ArrayList<CarInfo>(), null)) {
+			coach.setCarInfo(cars);
+			intent.putExtra("Coach", coach);
+			CarDetailActivity car = open(CarDetailActivity.class, intent);
+			assertEquals("", text(car, R.id.car_info_chepaihao).getText().toString());
+		}
 	}
 
 	@Test
