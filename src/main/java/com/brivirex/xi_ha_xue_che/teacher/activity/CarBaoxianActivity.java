@@ -102,8 +102,8 @@ public class CarBaoxianActivity extends BaseActivity implements View.OnClickList
     {
         String nameString = bxnameEditText.getText().toString();
         String dcjeString = bxjeEditText.getText().toString();
-        String startrq = bxstartEditText.getText().toString();
-        String endrq = bxendEditText.getText().toString();
+        String startrq = bxstartEditText.getText().toString().trim();
+        String endrq = bxendEditText.getText().toString().trim();
 
 
         if (nameString.equals(""))
@@ -147,7 +147,7 @@ public class CarBaoxianActivity extends BaseActivity implements View.OnClickList
 
             // Dates are cut at fixed positions 0-4, 4-6 and 6-8, so 20150101 is shown as
             // 2015年01月01日.
-            String content="保险公司:"+nameString+" 保险金额:"+dcjeString+"元 投保日期:"+startrq.substring(0, 4)+"年"+startrq.substring(4, 6)+"月"+startrq.substring(6, 8)+"日 保险到期:"+endrq.substring(0, 4)+"年"+endrq.substring(4, 6)+"月"+endrq.substring(6, 8);
+            String content="保险公司:"+nameString+" 保险金额:"+dcjeString+"元 投保日期:"+startrq.substring(0, 4)+"年"+startrq.substring(4, 6)+"月"+startrq.substring(6, 8)+"日 保险到期:"+endrq.substring(0, 4)+"年"+endrq.substring(4, 6)+"月"+endrq.substring(6, 8)+"日";
             Logging.i("aaa:"+content);
 
             mNetWorkUtils.work(mNetInterface.SaveCarInfoJiayou(CarID+"", "2",content), SavxxCallBack);

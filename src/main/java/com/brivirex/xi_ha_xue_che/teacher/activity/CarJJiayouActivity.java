@@ -78,7 +78,7 @@ public class CarJJiayouActivity extends BaseActivity implements
 	private void Submitxx() {
 		String js = bxshuliangEditText.getText().toString();
 		String xx = bxjytypeEditText.getText().toString();
-		String rq = bxriqiEditText.getText().toString();
+		String rq = bxriqiEditText.getText().toString().trim();
 
 		if (js.equals("")) {
 			toast("加油数量不能为空");

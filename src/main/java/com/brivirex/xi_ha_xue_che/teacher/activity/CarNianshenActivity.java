@@ -74,8 +74,8 @@ public class CarNianshenActivity extends BaseActivity implements
 	}
 
 	private void Submitxx() {
-		String t1 = this.bxstartEditText.getText().toString();
-		String t2 = this.bxendEditText.getText().toString();
+		String t1 = this.bxstartEditText.getText().toString().trim();
+		String t2 = this.bxendEditText.getText().toString().trim();
 
 		if (t1.equals("")) {
 			toast("年检日期不能为空");
@@ -96,11 +96,11 @@ public class CarNianshenActivity extends BaseActivity implements
 			NetInterface netInterface = NetInterface.getInstance();
 
 			// Splits each date into year, month and day. For t1 "20150101" the first part reads
-			// "年检日期:2015年01月01日".
+			// "年检日期:2015年01月01日", and the expiry date is written the same way.
 			String t3 = "年检日期:" + t1.substring(0, 4) + "年" + t1.substring(4, 6)
 					+ "月" + t1.substring(6, 8) + "日" + " 年检到期:"
 					+ t2.substring(0, 4) + "年" + t2.substring(4, 6) + "月"
-					+ t2.substring(6, 8);
+					+ t2.substring(6, 8) + "日";
 
 			Logging.i("bbbbb:" + t3);
 			Logging.i("CARid" + CarID);

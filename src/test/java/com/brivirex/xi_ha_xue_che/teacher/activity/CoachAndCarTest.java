@@ -209,7 +209,7 @@ public class CoachAndCarTest extends AppTest {
 		listScreen.restart().resume();
 		// the refused form was never sent: only the seeded record and the new one
 		waitForRows(list, 2);
-		assertEquals("保险公司:人保 保险金额:4000元 投保日期:2025年01月01日 保险到期:2026年01月01", rowText(list, 1));
+		assertEquals("保险公司:人保 保险金额:4000元 投保日期:2025年01月01日 保险到期:2026年01月01日", rowText(list, 1));
 	}
 
 	@Test
