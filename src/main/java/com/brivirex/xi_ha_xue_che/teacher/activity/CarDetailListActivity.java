@@ -103,11 +103,12 @@ public class CarDetailListActivity extends BaseActivity implements
 		userInfo = mLoadLocalUserInfo.getUerInfo();
 
 		// A missing user, an empty phone or a uid of 0 opens login and skips the query. This
-		// screen stays on the back stack.
+		// screen closes, so leaving login does not bring it back to open login again.
 		if (userInfo == null || "".equals(userInfo.getPhone()) || userInfo.getUid()==0)
 		{
 			Intent loginIntent = new Intent(mContext, LoginActivity.class);
 			mContext.startActivity(loginIntent);
+			finish();
 			
 			return;
 		}

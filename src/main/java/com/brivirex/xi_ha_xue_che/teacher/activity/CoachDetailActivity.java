@@ -266,8 +266,7 @@ public class CoachDetailActivity extends BaseActivity implements
 					ToastMessage("个人签名不能为空");
 				} else {
 					// The label is updated before the request is sent, so it shows the new text
-					// even if the server rejects it; coachSignCallBack only shows a toast on a
-					// non-200 code.
+					// even if the server rejects it; coachSignCallBack then only shows a toast.
 					mMineSignEditText.setText(contentEditText.getText());
 					mShowPopupWindow.dismiss();
 					// 网络请求
@@ -283,7 +282,7 @@ public class CoachDetailActivity extends BaseActivity implements
 		contentEditText.setFocusableInTouchMode(true);
 		contentEditText.requestFocus();
 		// 延迟弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			public void run() {
@@ -291,6 +290,8 @@ public class CoachDetailActivity extends BaseActivity implements
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				// One run only: ends the timer's thread.
+				timer.cancel();
 
 			}
 
@@ -330,11 +331,13 @@ public class CoachDetailActivity extends BaseActivity implements
 			msgCode = JsonUtils.parseResultCode(mjsonString);
 			msgData = JsonUtils.parseResultData(mjsonString);
 			if (msgCode != null) {
-				// Success is silent, and a null code shows nothing here.
+				// Success is silent; a failed request or unparsable reply shows the network error.
 				if (!msgCode.equals("200")) {
 					Toast.makeText(mContext, msgData, Toast.LENGTH_SHORT)
 							.show();
 				}
+			} else {
+				ShowErrorMessage();
 			}
 
 		}

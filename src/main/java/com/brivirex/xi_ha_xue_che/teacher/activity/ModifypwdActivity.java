@@ -208,6 +208,10 @@ public class ModifypwdActivity extends BaseActivity implements View.OnClickListe
 					mCheckButton.setText("获取验证码");
 					mCheckButton.setEnabled(true);
 				}
+			} else {
+				// A failed request or an unparsable reply lets a new code be requested.
+				mCheckButton.setText("获取验证码");
+				mCheckButton.setEnabled(true);
 			}
 			
 		}

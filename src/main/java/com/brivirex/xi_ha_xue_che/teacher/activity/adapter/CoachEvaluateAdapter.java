@@ -62,11 +62,15 @@ public class CoachEvaluateAdapter extends BaseAdapter {
 
 		CoachEvalution evaluation = evaluteList.get(position);
 		// The photo is loaded only when a URL is present. The default and error images are set
-		// first, so the placeholder shows while loading or on failure.
+		// first, so the placeholder shows while loading, on failure or with no URL.
 		if (evaluation.getmStudentImg() != null) {
 			viewHolder.iconImg.setDefaultImageResId(R.drawable.coach_detail_img);
 			viewHolder.iconImg.setErrorImageResId(R.drawable.coach_detail_img);
 			viewHolder.iconImg.setImageUrl(evaluation.getmStudentImg(),InitVolley.getInstance().getImageLoader());
+		} else {
+			// Without a URL a recycled row drops the previous student's photo for the placeholder.
+			viewHolder.iconImg.setDefaultImageResId(R.drawable.coach_detail_img);
+			viewHolder.iconImg.setImageUrl(null,InitVolley.getInstance().getImageLoader());
 		}
 		if (evaluation.getmStudentName() == null)
 			viewHolder.nameTxt.setText(evaluation.getmStudentName());
