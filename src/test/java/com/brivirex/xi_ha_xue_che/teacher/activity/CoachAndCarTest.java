@@ -17,6 +17,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brivirex.xi_ha_xue_che.teacher.model.CarInfo;
+import com.brivirex.xi_ha_xue_che.teacher.model.Coach;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -131,6 +136,22 @@ public class CoachAndCarTest extends AppTest {
 	}
 
 	@Test
+	public void carScreenOpensForCoachWithoutCar() throws Exception {
+		saveCoach();
+		CoachDetailActivity detail = openProfile();
+		click(detail.findViewById(R.id.part_car_info));
+		Intent intent = nextStarted(detail);
+		// the seeded coach has a car: the extra the profile builds, for a coach with an empty or no car list
+		Coach coach = (Coach) intent.getSerializableExtra("Coach");
+		for (ArrayList<CarInfo> cars : Arrays.asList(new ArrayList<CarInfo>(), null)) {
+			coach.setCarInfo(cars);
+			intent.putExtra("Coach", coach);
+			CarDetailActivity car = open(CarDetailActivity.class, intent);
+			assertEquals("", text(car, R.id.car_info_chepaihao).getText().toString());
+		}
+	}
+
+	@Test
 	public void signatureIsSavedAndEmptyOneRefused() throws Exception {
 		saveCoach();
 		CoachDetailActivity detail = openProfile();
@@ -196,7 +217,7 @@ public class CoachAndCarTest extends AppTest {
 		listScreen.restart().resume();
 		// the refused form was never sent: only the seeded record and the new one
 		waitForRows(list, 2);
-		assertEquals("保险公司:人保 保险金额:4000元 投保日期:2025年01月01日 保险到期:2026年01月01", rowText(list, 1));
+		assertEquals("保险公司:人保 保险金额:4000元 投保日期:2025年01月01日 保险到期:2026年01月01日", rowText(list, 1));
 	}
 
 	@Test
