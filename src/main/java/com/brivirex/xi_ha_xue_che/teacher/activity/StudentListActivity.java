@@ -123,6 +123,10 @@ PullToRefreshView.OnFooterRefreshListener{
 
 		}else{
             Logging.i("StudentListActivity No Data");
+            // A failed or empty pull-up takes its page back, so the next pull-up asks for it again.
+            if (tag==5006) {
+                PageId -= 1;
+            }
         }
 
         // 恢复标志位
@@ -203,8 +207,8 @@ PullToRefreshView.OnFooterRefreshListener{
                 flag_is_load = true;
 
                 // The page number advances before the request. After the initial load (page 1),
-                // two pull-ups ask for pages 2 and 3. An empty page 3 still leaves PageId at 3, so
-                // the next pull-up asks for 4.
+                // two pull-ups ask for pages 2 and 3. An empty or failed page 3 sets PageId back to
+                // 2 in showData, so the next pull-up asks for 3 again.
                 PageId += 1;
                 Logging.i("OrderFinishedFragement 加载新数据");
 

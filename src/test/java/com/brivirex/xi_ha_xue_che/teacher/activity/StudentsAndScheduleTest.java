@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.brivirex.xi_ha_xue_che.teacher.model.StudentInfo;
 import com.brivirex.xi_ha_xue_che.teacher.model.UserInfo;
+import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
 import com.brivirex.xi_ha_xue_che.teacher.utils.SaveLocalUserInfo;
 
 import java.time.LocalDate;
@@ -89,6 +90,25 @@ public class StudentsAndScheduleTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(pullView, 100, 500);
 		waitForCount(studentList, 10);
+	}
+
+	@Test
+	public void failedPullUpAsksForTheSamePageAgain() throws Exception {
+		openStudents();
+		final View pullView = students.findViewById(R.id.main_pull_refresh_view);
+		String ip = NetInterface.IP;
+		NetInterface.IP = ip.replace("/api/", "/none/");
+		studentList.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(pullView, 500, 100);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "上拉加载更多".equals(((TextView) ((ViewGroup) pullView).getChildAt(2)).getText().toString());
+			}
+		});
+		NetInterface.IP = ip;
+		pull(pullView, 500, 100);
+		waitForCount(studentList, 13);
 	}
 
 	private StudentDetailNewActivity openStudent(int position) throws Exception {
@@ -236,4 +256,5 @@ public class StudentsAndScheduleTest extends AppTest {
 		for (int i = 0; i < 6; i++)
 			assertEquals("可预约", text(dayList(0).getChildAt(i), R.id.price_status));
 	}
+
 }
