@@ -180,6 +180,11 @@ public class PriceListActivity extends FragmentActivity implements
 			break;
 		}
 	}
+
+	/** The shown day's date, as its TimeFragment and TimeAdapter hold it. */
+	public String shownDate() {
+		return localCoachDetail_timeInfo.get(position).getDate().trim();
+	}
 	
 	public class FragmentAdapter extends FragmentPagerAdapter {  
 
@@ -218,10 +223,12 @@ public class PriceListActivity extends FragmentActivity implements
 		
 		/**
 		 * All labels are reset first, then the selected one is highlighted. The outer position is
-		 * updated because UpdateCoach reads it to pick the date.
+		 * updated because UpdateCoach reads it to pick the date. Pending ids are cleared, as a tab
+		 * click clears them, so a swipe never saves one day's ids against another day's date.
 		 */
 		@Override
 		public void onPageSelected(int position){
+			timeConfigId = "";
 			
 			mMonday .setTextColor(getResources().getColor(R.color.black));
 			mtuesday .setTextColor(getResources().getColor(R.color.black));
@@ -284,13 +291,16 @@ public class PriceListActivity extends FragmentActivity implements
 		mSaturday .setText(localCoachDetail_timeInfo.get(5).getDate());
 		mSunday .setText(localCoachDetail_timeInfo.get(6).getDate());
 		
-		// The intent extra defaults to 0. Only 0 triggers the highlight and the click below.
+		// The intent extra defaults to 0. 0 triggers the highlight and the click below; another
+		// day is shown through onPageSelected, which highlights its tab and sets position.
 		position = Integer.valueOf(getIntent().getIntExtra("position",0));
 		
 		if (position == 0){
 			mMonday .setTextColor(getResources().getColor(R.color.main_title_button));
 			// The click goes through onClick, which shows page 0 and clears timeConfigId.
 			mMonday.performClick();
+		} else {
+			pager.setCurrentItem(position);
 		}
 			
 	}
@@ -298,9 +308,9 @@ public class PriceListActivity extends FragmentActivity implements
 	private void loadData() {
 		mLoadLocalUserInfo = new SaveLocalUserInfo(mContext);
 		userInfo = mLoadLocalUserInfo.getUerInfo();
-		// A uid of -1 means no saved user. The method returns without a request, and the pager is
-		// never set up.
-		if (userInfo.getPhone() != "" && userInfo.getUid() != -1 ){
+		// A uid of -1 means no saved user, and a log-out stores an empty phone and uid 0. The method
+		// then returns without a request, and the pager is never set up.
+		if (!"".equals(userInfo.getPhone()) && userInfo.getUid() > 0 ){
 			mCoachId = userInfo.getUid();
 		} else{
 			return;
@@ -317,14 +327,16 @@ public class PriceListActivity extends FragmentActivity implements
 				msgData = json != null ? JsonUtils.parseResultData(json.toString()) : null;
 				if (msgCode != null){
 					if (msgCode.equals("200")){
-						// Only a "200" code builds the pages. A null code is ignored here without
-						// any message.
+						// Only a "200" code builds the pages.
 						localCoachDetail_timeInfo = JsonUtils.parseInitTimeConfiglist(json.toString());
 						showData();
 					} else {
 						Toast.makeText(mContext, msgData, Toast.LENGTH_SHORT)
 						.show();
 					}
+				} else {
+					Toast.makeText(mContext,
+							"网络异常，请重新操作", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -76,9 +76,9 @@ public class TimeFragment extends Fragment {
 		progressdialog.show();
 		mLoadLocalUserInfo = new SaveLocalUserInfo(mContext);
 		userInfo = mLoadLocalUserInfo.getUerInfo();
-		// The request is sent only when a stored user with a uid other than -1 exists. The uid
-		// becomes coach_id.
-		if (userInfo.getPhone() != ""&& userInfo.getUid() != -1) {
+		// The request is sent only when a stored user with a phone and a uid above 0 exists (a
+		// log-out stores an empty phone and uid 0). The uid becomes coach_id.
+		if (!"".equals(userInfo.getPhone()) && userInfo.getUid() > 0) {
 			mCoachId = userInfo.getUid();
 			Map<String, Object> tempMap = new HashMap<String, Object>();
 			tempMap.put("coach_id", mCoachId);
@@ -89,7 +89,7 @@ public class TimeFragment extends Fragment {
 				@Override
 				public void onComplete(int success, JSONObject json,
 						String sError) {
-					// A null response shows no toast.
+					// A null response shows no toast. Every answer closes the dialog.
 					if (json != null) {
 						msgCode = JsonUtils.parseResultCode(json.toString());
 						msgData = JsonUtils.parseResultData(json.toString());
@@ -107,8 +107,11 @@ public class TimeFragment extends Fragment {
 									Toast.LENGTH_SHORT).show();
 						}
 					}
+					progressdialog.dismiss();
 				}
 			});
+		} else {
+			progressdialog.dismiss();
 		}
 	}
 

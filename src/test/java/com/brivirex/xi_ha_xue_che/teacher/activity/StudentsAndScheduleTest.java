@@ -1,12 +1,15 @@
 package com.brivirex.xi_ha_xue_che.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.brivirex.xi_ha_xue_che.teacher.activity.adapter.TimeAdapter;
+import com.brivirex.xi_ha_xue_che.teacher.model.BookTimeList;
 import com.brivirex.xi_ha_xue_che.teacher.model.StudentInfo;
 import com.brivirex.xi_ha_xue_che.teacher.model.UserInfo;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
@@ -21,10 +26,13 @@ import com.brivirex.xi_ha_xue_che.teacher.utils.SaveLocalUserInfo;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The students, a student's details, and the weekly schedule. */
@@ -257,4 +265,61 @@ public class StudentsAndScheduleTest extends AppTest {
 			assertEquals("可预约", text(dayList(0).getChildAt(i), R.id.price_status));
 	}
 
+	@Test
+	public void openingOnAGivenDayShowsAndSavesThatDay() throws Exception {
+		saveCoach();
+		schedule = open(PriceListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PriceListActivity.class).putExtra("position", 3));
+		waitForDays(2, 4);
+		assertEquals(schedule.getResources().getColor(R.color.main_title_button),
+				((TextView) schedule.findViewById(R.id.part_week_thursday)).getCurrentTextColor());
+		// day 3: slot 1 closed; opening it is saved for day 3
+		dayList(3).getChildAt(0).findViewById(R.id.check_list_item).performClick();
+		click(schedule.findViewById(R.id.titlebar_right_text));
+		waitForToast("保存完成");
+		openSchedule();
+		assertEquals("可预约", text(showDay(3, R.id.part_week_thursday).getChildAt(0), R.id.price_status));
+	}
+
+	@Test
+	public void swipingToAnotherDayLeavesNothingPending() throws Exception {
+		openSchedule();
+		// a change on today, then a swipe to day 1, which builds day 2 unseen: neither is saved for day 1
+		dayList(0).getChildAt(3).findViewById(R.id.check_list_item).performClick();
+		((ViewPager) schedule.findViewById(R.id.price_pager)).setCurrentItem(1);
+		waitForDays(0, 2);
+		click(schedule.findViewById(R.id.titlebar_right_text));
+		assertEquals("请修改设置，才能保存", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void toggleKeepsOpenSlotsWhoseRowsAreNotBuiltYet() throws Exception {
+		openSchedule();
+		// today: slot 4 closed, the others open; only the first row is built
+		List<BookTimeList> slots = new ArrayList<BookTimeList>();
+		for (int i = 0; i < 6; i++)
+			slots.add((BookTimeList) dayList(0).getAdapter().getItem(i));
+		String today = ((TextView) schedule.findViewById(R.id.part_week_monday)).getText().toString().trim();
+		View row = new TimeAdapter(schedule, slots, today).getView(0, null, dayList(0));
+		row.findViewById(R.id.check_list_item).performClick();
+		assertEquals("2,3,5,6,", schedule.timeConfigId);
+	}
+
+	@Test
+	public void refusedDayLoadClosesItsDialog() throws Exception {
+		openSchedule();
+		UserInfo user = new UserInfo();
+		user.setUid(2); // a coach the server does not know: it refuses the days not loaded yet
+		user.setPhone("13800000002");
+		new SaveLocalUserInfo(RuntimeEnvironment.getApplication()).setUserInfo(user);
+		ShadowToast.reset();
+		click(schedule.findViewById(R.id.part_week_thursday));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() == 3; // days 2, 3 and 4
+			}
+		});
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d.isShowing());
+	}
 }

@@ -58,9 +58,11 @@ public class TimeAdapter extends BaseAdapter {
 			layoutinflater = LayoutInflater.from(mContext);
 			this.isChecked = new ArrayList<Boolean>();
 			// Both parallel lists are sized once, here. The slot list must keep this length for
-			// the adapter's lifetime.
+			// the adapter's lifetime. An open, unbooked slot starts checked, so rows not built yet
+			// still count when a toggle rebuilds timeConfigId.
 			for (int i = 0; i < mTimeOrderlist.size(); i++) {
-				this.isChecked.add(false);
+				this.isChecked.add("1".equals(mTimeOrderlist.get(i).getIsSet())
+						&& !"1".equals(mTimeOrderlist.get(i).getIsAppointed()));
 			}
 			this.statuslist = new ArrayList<String>();
 			for (int i = 0; i < mTimeOrderlist.size(); i++) {
@@ -68,9 +70,16 @@ public class TimeAdapter extends BaseAdapter {
 			}
 			this.recordMap = new HashMap<Integer, View>();
 
-			// Cleared here and refilled by getView as rows are first built.
-			mPrcelistActivity.timeConfigId = "";
+			// Cleared here and refilled by getView as rows are first built, on the shown day only.
+			if (shown()) {
+				mPrcelistActivity.timeConfigId = "";
+			}
 		}
+	}
+
+	/** The pager also builds the neighbouring days unseen; only the shown day writes timeConfigId. */
+	private boolean shown() {
+		return msdate.equals(mPrcelistActivity.shownDate());
 	}
 
 	@Override
@@ -136,8 +145,10 @@ public class TimeAdapter extends BaseAdapter {
 				if (mTimeOrder.getIsSet().equalsIgnoreCase("1")) {
 					isChecked.set(finalP, true);
 					statuslist.set(finalP, "可预约");
-					mPrcelistActivity.timeConfigId = mPrcelistActivity.timeConfigId
-							+ mTimeOrder.getId() + ",";
+					if (shown()) {
+						mPrcelistActivity.timeConfigId = mPrcelistActivity.timeConfigId
+								+ mTimeOrder.getId() + ",";
+					}
 
 				} else {
 					isChecked.set(finalP, false);
@@ -163,10 +174,12 @@ public class TimeAdapter extends BaseAdapter {
 								statuslist.set(finalP, "不可预约");
 							}
 							// 时间配置标示
-							mPrcelistActivity.timeConfigId = "";
+							if (shown()) {
+								mPrcelistActivity.timeConfigId = "";
+							}
 							// timeConfigId is rebuilt from every checked entry, not edited in
-							// place. It keeps the trailing comma.
-							for (int i = 0; i < isChecked.size(); i++) {
+							// place. It keeps the trailing comma. A day not shown leaves it alone.
+							for (int i = 0; i < isChecked.size() && shown(); i++) {
 								if (isChecked.get(i)) {
 									BookTimeList mTimeOrdertt = mTimeOrderlist
 											.get(i);
