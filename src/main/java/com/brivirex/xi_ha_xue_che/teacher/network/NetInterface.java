@@ -268,6 +268,7 @@ public class NetInterface {
 	public RestEntity queryTimeConfigList(int coach_id, String date) {
 		HashMap<String, String> localHashMap = new HashMap<String, String>();
 		localHashMap.put("coach_id", coach_id + "");
+		localHashMap.put("date", date);
 		return new RestEntity(1, IP + getCoachTimeList,
 				localHashMap);
 	}
