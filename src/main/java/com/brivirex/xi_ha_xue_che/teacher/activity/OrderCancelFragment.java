@@ -119,7 +119,7 @@ public class OrderCancelFragment extends Fragment implements
 	 * 
 	 */
 	public int getUserid(){
-		SaveLocalUserInfo mLoadLocalUserInfo=new SaveLocalUserInfo(mContext);
+		SaveLocalUserInfo mLoadLocalUserInfo=new SaveLocalUserInfo(getActivity());
 		UserInfo userInfo=mLoadLocalUserInfo.getUerInfo();
 		// Reads the user id from the locally saved user info on every request.
 		return userInfo.getUid();

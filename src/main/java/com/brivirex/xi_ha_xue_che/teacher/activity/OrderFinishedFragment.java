@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Lint is suppressed for the two-argument constructor. When the system recreates the fragment it
- * uses the no-argument one, so position and mContext stay unset. getUserid passes mContext to
- * SaveLocalUserInfo.
+ * uses the no-argument one, so position and mContext stay unset. getUserid passes the attached
+ * activity to SaveLocalUserInfo.
  */
 @SuppressLint("ValidFragment") 
 public class OrderFinishedFragment extends Fragment implements OrderFinishedAdapter.OrderFinishCallBack,
@@ -141,7 +141,7 @@ public class OrderFinishedFragment extends Fragment implements OrderFinishedAdap
 		Logging.i("显示初始化数据");
 	}
 	public int getUserid(){
-		SaveLocalUserInfo mLoadLocalUserInfo = new SaveLocalUserInfo(mContext);
+		SaveLocalUserInfo mLoadLocalUserInfo = new SaveLocalUserInfo(getActivity());
 		UserInfo userInfo = mLoadLocalUserInfo.getUerInfo();
 		return  userInfo.getUid();
 	}

@@ -103,11 +103,11 @@ public class OrderWaitFragment extends Fragment implements
 	}
 
 	/**
-	 * Reads the uid from the locally saved user info on every call. It relies on mContext having
-	 * been set by the two-argument constructor.
+	 * Reads the uid from the locally saved user info on every call, through the attached activity,
+	 * since mContext is unset after a recreation.
 	 */
 	public int getUserid() {
-		SaveLocalUserInfo mLoadLocalUserInfo = new SaveLocalUserInfo(mContext);
+		SaveLocalUserInfo mLoadLocalUserInfo = new SaveLocalUserInfo(getActivity());
 		UserInfo userInfo = mLoadLocalUserInfo.getUerInfo();
 		return userInfo.getUid();
 	}
@@ -121,6 +121,10 @@ public class OrderWaitFragment extends Fragment implements
 
 			@Override
 			public void onComplete(int success,JSONObject json,String sError) {
+				// An answer that comes after the fragment left its activity has no screen to fill.
+				if (getActivity() == null) {
+					return;
+				}
 				// A null json means the request failed. An empty list is used instead, so the
 				// adapter and the size check below always get a list.
 				if(json != null){

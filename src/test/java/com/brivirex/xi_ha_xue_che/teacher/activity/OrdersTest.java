@@ -264,4 +264,21 @@ public class OrdersTest extends AppTest {
 		assertEquals(View.VISIBLE, tab(WAITING).getView().findViewById(R.id.nodataimage).getVisibility());
 		assertEquals(View.GONE, list(WAITING).getVisibility());
 	}
+
+	/** Rotation: the system rebuilds all three tabs, while the old waiting tab's answer is on its way. */
+	@Test
+	public void recreatedTabsStillLoadTheirOrders() throws Exception {
+		openOrders();
+		showTab(R.id.orderlist_finished_order, FINISHED, 10);
+		showTab(R.id.orderlist_waited_order, WAITING, 4);
+		synchronized (server) { // the server answers after the recreation
+			controller.pause().resume();
+			controller.recreate();
+		}
+		orders = controller.get();
+		waitForRows(WAITING, 4);
+		showTab(R.id.orderlist_finished_order, FINISHED, 10);
+		showTab(R.id.orderlist_canceled_order, CANCELLED, 3);
+	}
+
 }
