@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -281,4 +282,17 @@ public class OrdersTest extends AppTest {
 		showTab(R.id.orderlist_canceled_order, CANCELLED, 3);
 	}
 
+	@Test
+	public void recycledWaitingRowWithoutPictureDropsPreviousPicture() throws Exception {
+		openOrders();
+		ListView waiting = list(WAITING);
+		View row = waiting.getChildAt(0);
+		ImageView icon = (ImageView) row.findViewById(R.id.order_item_img);
+		// stands for the picture of the row's first order (the shared ImageLoader may hold an
+		// earlier test's undelivered batch, so a real load is not awaited)
+		icon.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+		((OrderWaitFragment) tab(WAITING)).listData.get(1).setIconpath("");
+		waiting.getAdapter().getView(1, row, waiting);
+		assertEquals(R.drawable.xueyuan_logo, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
 }

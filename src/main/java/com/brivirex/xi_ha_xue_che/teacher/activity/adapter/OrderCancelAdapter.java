@@ -105,8 +105,9 @@ public class OrderCancelAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Paths of one character or fewer after trimming are skipped. The default and error images
-		// are set first, so the placeholder shows while loading or on failure.
+		// Paths of one character or fewer after trimming are not loaded; the default image replaces
+		// what a recycled row showed. The default and error images are set first, so the
+		// placeholder shows while loading or on failure.
 		if (order.getIconpath() != null
 				&& order.getIconpath().trim().length() > 1) {
 			viewHolder.iconImg.setDefaultImageResId(R.drawable.xueyuan_logo);
@@ -114,6 +115,8 @@ public class OrderCancelAdapter extends BaseAdapter {
 					.setErrorImageResId(R.drawable.xueyuan_logo);
 			viewHolder.iconImg.setImageUrl(order.getIconpath(),
 					InitVolley.getInstance().getImageLoader());
+		} else {
+			viewHolder.iconImg.setImageUrl(null, InitVolley.getInstance().getImageLoader());
 		}
 		
 		viewHolder.dateTxt.setText(order.getOrdertime());

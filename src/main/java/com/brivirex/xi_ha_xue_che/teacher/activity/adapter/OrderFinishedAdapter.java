@@ -138,7 +138,7 @@ public class OrderFinishedAdapter extends BaseAdapter {
 		});
 
 		// The image is loaded only when the path has more than one non-blank character. Otherwise
-		// the image view is not touched.
+		// the default image replaces what a recycled row showed.
 		if (order.getIconpath() != null&& order.getIconpath().trim().length() > 1) {
 			
 			//加载头像出现错误显示资源
@@ -146,6 +146,8 @@ public class OrderFinishedAdapter extends BaseAdapter {
 			// Shown if the download fails.
 			localViewHolder.iconImg.setErrorImageResId(R.drawable.xueyuan_logo);
 			localViewHolder.iconImg.setImageUrl(order.getIconpath(),InitVolley.getInstance().getImageLoader());
+		} else {
+			localViewHolder.iconImg.setImageUrl(null, InitVolley.getInstance().getImageLoader());
 		}
 
 		localViewHolder.payTypeTxt.setText(order.getPaytype());

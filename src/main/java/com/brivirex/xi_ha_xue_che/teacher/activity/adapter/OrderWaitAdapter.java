@@ -166,12 +166,14 @@ public class OrderWaitAdapter extends BaseAdapter {
 		});
 
 		// The image is loaded only for a path with more than one non-blank character. Otherwise
-		// the image view is left as it was.
+		// the default image replaces what a recycled row showed.
 		if (order.getIconpath() != null && order.getIconpath().trim().length() > 1) {
 			
 			localViewHolder.iconImg.setDefaultImageResId(R.drawable.xueyuan_logo);
 			localViewHolder.iconImg.setErrorImageResId(R.drawable.xueyuan_logo);
 			localViewHolder.iconImg.setImageUrl(order.getIconpath(),InitVolley.getInstance().getImageLoader());
+		} else {
+			localViewHolder.iconImg.setImageUrl(null, InitVolley.getInstance().getImageLoader());
 		}
 
 		localViewHolder.payTypeTxt.setText(order.getPaytype());
