@@ -44,7 +44,7 @@ public class OrderCancelFragment extends Fragment implements
 	private ListView dataListView;
 	/**
 	 * Page numbers start at 1. Load and refresh reset it to 1, and next-page increments it before
-	 * the request, so a second footer pull asks for page 3.
+	 * the request; showData steps it back when that page brings no rows.
 	 */
 	private int PageId=1;   //当前页
 	/**
@@ -153,6 +153,11 @@ public class OrderCancelFragment extends Fragment implements
 								// On failure the cleared cache stays as it is, so showData treats
 								// the failure as no data.
 								listDataCache = JsonUtils.parseOrderList(jsonString.toString());
+								// An empty answer to a load or refresh means the old rows are gone.
+								if (tag != 5006 && listDataCache.size() == 0) {
+									listData.clear();
+									mAdapter.notifyDataSetChanged();
+								}
 							} else {
 								Logging.i("接口get_student_orders错误", errmsg);
 							}
@@ -188,6 +193,10 @@ public class OrderCancelFragment extends Fragment implements
 			mAdapter.notifyDataSetChanged();
 		}else{
 			Logging.i("OrderCancelFragement No Data");
+			// A next page that failed or came back empty is asked for again on the next pull.
+			if(tag==5006){
+				PageId--;
+			}
 		}
 		flag_is_refresh=false;
 		flag_is_load=false;

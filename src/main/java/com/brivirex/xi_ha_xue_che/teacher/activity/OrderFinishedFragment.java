@@ -155,8 +155,8 @@ public class OrderFinishedFragment extends Fragment implements OrderFinishedAdap
 				
 			}else if(tag == 5006){
 				flag_is_load = true;
-				// PageId is not decremented when the page comes back empty or fails. The next
-				// load-more asks for the page after it.
+				// showData steps PageId back when the page comes back empty or fails, so the
+				// next load-more asks for the same page again.
 				PageId++;
 				Logging.i("OrderFinishedFragement 加载新数据");
 			}else if(tag == 5005){
@@ -172,6 +172,11 @@ public class OrderFinishedFragment extends Fragment implements OrderFinishedAdap
 					if (json != null) {
 						//解析数据
 						listDataCache = JsonUtils.parseOrderList(json.toString());
+						// An empty answer to a load or refresh means the old rows are gone.
+						if (tag != 5006 && listDataCache.size() == 0) {
+							listData.clear();
+							mAdapter.notifyDataSetChanged();
+						}
 					} else {
 						Logging.i("接口get_student_orders错误", errmsg);
 					}
@@ -201,6 +206,10 @@ public class OrderFinishedFragment extends Fragment implements OrderFinishedAdap
 			mAdapter.notifyDataSetChanged();
 		}else{
 			Logging.i("OrderFinishedFragement No Data");
+			// A next page that failed or came back empty is asked for again on the next pull.
+			if(tag == 5006){
+				PageId--;
+			}
 		}
 		// The flags are cleared on every response so that the next pull is accepted.
 		flag_is_refresh = false;

@@ -123,6 +123,8 @@ public class OrderListActivity extends FragmentActivity implements
 			position = 0;
 		} else {
 			pager.setCurrentItem(0);
+			// The pager is already at 0, so onPageSelected does not run; its label is lit here.
+			finishedOrderTxt.setTextColor(getResources().getColor(R.color.main_title_button));
 		}
 	}
 
