@@ -13,15 +13,19 @@ import android.widget.TextView;
 
 import backend.ApiServer;
 
-import com.sun.net.httpserver.HttpServer;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.brivirex.xi_ha_xue_che.teacher.model.UserInfo;
+import com.brivirex.xi_ha_xue_che.teacher.network.InitVolley;
 import com.brivirex.xi_ha_xue_che.teacher.network.NetInterface;
 import com.brivirex.xi_ha_xue_che.teacher.utils.SaveLocalUserInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,17 @@ public abstract class AppTest {
 
 	@After
 	public void stopServer() {
+		// Volley's queue and image loader outlive a test, but the main looper's queue does not: drop
+		// what is still loading and let the loader's late hand-over run, or it never hands over again.
+		RequestQueue queue = InitVolley.getInstance().getHttpQueue();
+		if (queue != null) {
+			queue.cancelAll(new RequestQueue.RequestFilter() {
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 		server.stop();
 		if (other != null) {
 			other.stop(0);
