@@ -291,8 +291,7 @@ public class OrdersTest extends AppTest {
 		ListView waiting = list(WAITING);
 		View row = waiting.getChildAt(0);
 		ImageView icon = (ImageView) row.findViewById(R.id.order_item_img);
-		// stands for the picture of the row's first order (the shared ImageLoader may hold an
-		// earlier test's undelivered batch, so a real load is not awaited)
+		// stands for the picture of the row's first order
 		icon.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
 		((OrderWaitFragment) tab(WAITING)).listData.get(1).setIconpath("");
 		waiting.getAdapter().getView(1, row, waiting);
