@@ -76,19 +76,19 @@ public class CarJJiayouActivity extends BaseActivity implements
 	}
 
 	private void Submitxx() {
-		String js = bxshuliangEditText.getText().toString();
-		String xx = bxjytypeEditText.getText().toString();
-		String rq = bxriqiEditText.getText().toString().trim();
+		String amountString = bxshuliangEditText.getText().toString();
+		String typeString = bxjytypeEditText.getText().toString();
+		String dateString = bxriqiEditText.getText().toString().trim();
 
-		if (js.equals("")) {
+		if (amountString.equals("")) {
 			toast("加油数量不能为空");
-		} else if (xx.equals("")) {
+		} else if (typeString.equals("")) {
 			toast("加油类型不能为空");
-		} else if (rq.equals("")) {
+		} else if (dateString.equals("")) {
 			toast("加油日期不能为空");
-		} else if (rq.trim().length() != 8) {
+		} else if (dateString.trim().length() != 8) {
 			toast("加油日期格式有误(20150101)");
-		} else if (isDate(rq) == 0) {
+		} else if (isDate(dateString) == 0) {
 			toast("加油日期格式有误(20150101)");
 		} else {
 			// 提交数据
@@ -96,11 +96,11 @@ public class CarJJiayouActivity extends BaseActivity implements
 			networkUtils.setActivity(this);
 			NetInterface netInterface = NetInterface.getInstance();
 
-			// For rq "20150101" this builds "加油日期:2015年01月01日 加油量:" followed by the amount and
+			// For the date "20150101" this builds "加油日期:2015年01月01日 加油量:" followed by the amount and
 			// type exactly as typed.
-			String xxinfo = "加油日期:" + rq.substring(0, 4) + "年"
-					+ rq.substring(4, 6) + "月" + rq.substring(6, 8) + "日"
-					+ " 加油量:" + js + " 加油类型" + xx;
+			String xxinfo = "加油日期:" + dateString.substring(0, 4) + "年"
+					+ dateString.substring(4, 6) + "月" + dateString.substring(6, 8) + "日"
+					+ " 加油量:" + amountString + " 加油类型" + typeString;
 			Logging.i("cccc:" + xxinfo + "教练ID：" + CarID);
 			// This screen sends "1"; the annual-inspection screen sends "3" through the same
 			// SaveCarInfoJiayou call.

@@ -74,20 +74,20 @@ public class CarNianshenActivity extends BaseActivity implements
 	}
 
 	private void Submitxx() {
-		String t1 = this.bxstartEditText.getText().toString().trim();
-		String t2 = this.bxendEditText.getText().toString().trim();
+		String startrq = this.bxstartEditText.getText().toString().trim();
+		String endrq = this.bxendEditText.getText().toString().trim();
 
-		if (t1.equals("")) {
+		if (startrq.equals("")) {
 			toast("年检日期不能为空");
-		} else if (t2.equals("")) {
+		} else if (endrq.equals("")) {
 			toast("到期日期不能为空");
-		} else if (t1.trim().length() != 8) {
+		} else if (startrq.trim().length() != 8) {
 			toast("年检日期格式有误(20150101)");
-		} else if (t2.trim().length() != 8) {
+		} else if (endrq.trim().length() != 8) {
 			toast("到期日期格式有误(20150101)");
-		} else if (isDate(t1) == 0) {
+		} else if (isDate(startrq) == 0) {
 			toast("年检日期格式有误(20150101)");
-		} else if (isDate(t2) == 0) {
+		} else if (isDate(endrq) == 0) {
 			toast("到期日期格式有误(20150101)");
 		} else {
 			// 提交数据
@@ -95,18 +95,18 @@ public class CarNianshenActivity extends BaseActivity implements
 			networkUtils.setActivity(this);
 			NetInterface netInterface = NetInterface.getInstance();
 
-			// Splits each date into year, month and day. For t1 "20150101" the first part reads
-			// "年检日期:2015年01月01日", and the expiry date is written the same way.
-			String t3 = "年检日期:" + t1.substring(0, 4) + "年" + t1.substring(4, 6)
-					+ "月" + t1.substring(6, 8) + "日" + " 年检到期:"
-					+ t2.substring(0, 4) + "年" + t2.substring(4, 6) + "月"
-					+ t2.substring(6, 8) + "日";
+			// Splits each date into year, month and day. For startrq "20150101" the first part
+			// reads "年检日期:2015年01月01日", and the expiry date is written the same way.
+			String content = "年检日期:" + startrq.substring(0, 4) + "年" + startrq.substring(4, 6)
+					+ "月" + startrq.substring(6, 8) + "日" + " 年检到期:"
+					+ endrq.substring(0, 4) + "年" + endrq.substring(4, 6) + "月"
+					+ endrq.substring(6, 8) + "日";
 
-			Logging.i("bbbbb:" + t3);
+			Logging.i("bbbbb:" + content);
 			Logging.i("CARid" + CarID);
 			// Uses the same call as the refuel screen but sends "3" where that screen sends "1".
 			networkUtils.work(netInterface.SaveCarInfoJiayou(
-					String.valueOf(CarID), "3", t3), SavxxCallBack);
+					String.valueOf(CarID), "3", content), SavxxCallBack);
 			// Stays disabled until onComplete, so a second tap cannot send the record twice while
 			// a request is pending.
 			this.btnSumbit.setText("正在提交。。。");
