@@ -65,14 +65,14 @@ public class HomeMessageActivity extends BaseActivity implements XListView.IXLis
 				// The row's message comes from the adapter the list shows (past its header row), not
 				// from messageList, which a pending reload has already emptied.
 				Message tempmessage = (Message) parent.getItemAtPosition(position);
-				Intent localIntent = new Intent(getBaseContext(), MesageReminderActivity.class);
-				localIntent.putExtra("datetime", tempmessage.getFstime());
-				localIntent.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "");
-				localIntent.putExtra(JPushInterface.EXTRA_ALERT, tempmessage.getContent());
-				localIntent.putExtra("messageid", tempmessage.getId() + "");
+				Intent intent = new Intent(getBaseContext(), MesageReminderActivity.class);
+				intent.putExtra("datetime", tempmessage.getFstime());
+				intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "");
+				intent.putExtra(JPushInterface.EXTRA_ALERT, tempmessage.getContent());
+				intent.putExtra("messageid", tempmessage.getId() + "");
 				// The result is only logged; the list refreshes because onResume calls initData
 				// again.
-				startActivityForResult(localIntent, 1);
+				startActivityForResult(intent, 1);
 			}
 		});
 		mNoDataLayout = (LinearLayout) findViewById(R.id.id_select_nodata);
@@ -81,11 +81,11 @@ public class HomeMessageActivity extends BaseActivity implements XListView.IXLis
 		mMessageHeaderLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent(HomeMessageActivity.this, HomeSystemMessageActivity.class);
-				Bundle localBundle = new Bundle();
-				localBundle.putInt("type", 1);
-				localIntent.putExtras(localBundle);
-				startActivityForResult(localIntent, 1);
+				Intent intent = new Intent(HomeMessageActivity.this, HomeSystemMessageActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("type", 1);
+				intent.putExtras(bundle);
+				startActivityForResult(intent, 1);
 			}
 		});
 		viewFinder.onClick(R.id.titlebar_back, new View.OnClickListener() {
@@ -107,12 +107,12 @@ public class HomeMessageActivity extends BaseActivity implements XListView.IXLis
 				} else if (messageList != null && messageList.size() == 0) {
 					ToastMessage("没有可删除的消息");
 				} else {
-					Intent localIntent = new Intent(HomeMessageActivity.this, HomeMessageDeleteActivity.class);
-					Bundle localBundle = new Bundle();
+					Intent intent = new Intent(HomeMessageActivity.this, HomeMessageDeleteActivity.class);
+					Bundle bundle = new Bundle();
 					// Type 1 makes the delete screen load order messages rather than notices.
-					localBundle.putInt("type", 1);
-					localIntent.putExtras(localBundle);
-					startActivityForResult(localIntent, 1);
+					bundle.putInt("type", 1);
+					intent.putExtras(bundle);
+					startActivityForResult(intent, 1);
 
 				}
 			}

@@ -149,14 +149,14 @@ public class HomeMessageDeleteActivity extends BaseActivity implements AdapterVi
 	 * 删除消息
 	 */
 	private void DeleteMessage(String deleteid) {
-		Map<String, Object> localHashMap = new HashMap<String, Object>();
-		localHashMap.put("ids", deleteid);
-		HttpUtil.post(NetInterface.postDeleteMessage(), localHashMap, new HttpJsonCallBack() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("ids", deleteid);
+		HttpUtil.post(NetInterface.postDeleteMessage(), params, new HttpJsonCallBack() {
 			@Override
-			public void onComplete(int success, JSONObject paramJson, String sError) {
-				if (paramJson != null) {
-					msgCode = JsonUtils.parseResultCode(paramJson.toString());
-					msgData = JsonUtils.parseResultData(paramJson.toString());
+			public void onComplete(int success, JSONObject json, String sError) {
+				if (json != null) {
+					msgCode = JsonUtils.parseResultCode(json.toString());
+					msgData = JsonUtils.parseResultData(json.toString());
 					// A response without a code ends silently.
 					if (msgCode != null) {
 						if (msgCode.equals("200")) {
@@ -175,10 +175,10 @@ public class HomeMessageDeleteActivity extends BaseActivity implements AdapterVi
 
 	/******************** 获取数据 显示数据 ********************/
 	private void DisplayMessageData() {
-		Map<String, Object> localHashMap = new HashMap<String, Object>();
-		localHashMap.put("member_id", getUserId());
-		localHashMap.put("member_type", 2);
-		localHashMap.put("page", 1);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("member_id", getUserId());
+		params.put("member_type", 2);
+		params.put("page", 1);
 		String postmessageurl;
 		Logging.i("订单消息地址:" + NetInterface.postMessage());
 		// 1，消息 2，通知
@@ -187,18 +187,18 @@ public class HomeMessageDeleteActivity extends BaseActivity implements AdapterVi
 		} else {
 			postmessageurl = NetInterface.postNoticeMessage();
 		}
-		HttpUtil.post(postmessageurl, localHashMap, new HttpJsonCallBack() {
+		HttpUtil.post(postmessageurl, params, new HttpJsonCallBack() {
 			@Override
-			public void onComplete(int success, JSONObject paramJson, String sError) {
-				if (paramJson != null) {
-					msgCode = JsonUtils.parseResultCode(paramJson.toString());
-					msgData = JsonUtils.parseResultData(paramJson.toString());
+			public void onComplete(int success, JSONObject json, String sError) {
+				if (json != null) {
+					msgCode = JsonUtils.parseResultCode(json.toString());
+					msgData = JsonUtils.parseResultData(json.toString());
 					if (msgCode != null) {
 						if (msgCode.equals("200")) {
 							// Order messages come wrapped in a MainMessage, while notices parse
 							// straight to a list; any other type sets no adapter.
 							if (type == 1) {
-								mainMessage = JsonUtils.getMessageList(paramJson.toString());
+								mainMessage = JsonUtils.getMessageList(json.toString());
 								if (mainMessage != null) {
 									messageList = mainMessage.getMesslist();
 									Logging.i("获取订单消息数量：" + messageList.size());
@@ -208,7 +208,7 @@ public class HomeMessageDeleteActivity extends BaseActivity implements AdapterVi
 
 							}
 							if (type == 2) {
-								messageList = JsonUtils.getMessagedataList(paramJson.toString());
+								messageList = JsonUtils.getMessagedataList(json.toString());
 								Logging.i("获取系统消息数量：" + messageList.size());
 								adpAdapter = new DeleteMessageAdapter(HomeMessageDeleteActivity.this, messageList, type);
 								lvListView.setAdapter(adpAdapter);

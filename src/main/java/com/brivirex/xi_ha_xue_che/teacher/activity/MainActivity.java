@@ -208,8 +208,8 @@ public class MainActivity extends BaseActivity {
 				// Opens the screen only when IsLogin() returns true; otherwise the tap does
 				// nothing here.
 				if (IsLogin()) {
-					Intent localIntent = new Intent(MainActivity.this, HomeMessageActivity.class);
-					startActivity(localIntent);
+					Intent intent = new Intent(MainActivity.this, HomeMessageActivity.class);
+					startActivity(intent);
 				}
 
 			}
@@ -223,8 +223,8 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (IsLogin()) {
-					Intent localIntent = new Intent(MainActivity.this, CoachDetailActivity.class);
-					startActivity(localIntent);
+					Intent intent = new Intent(MainActivity.this, CoachDetailActivity.class);
+					startActivity(intent);
 				}
 
 			}
@@ -238,13 +238,13 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (IsLogin()) {
-					Intent localIntent = new Intent(MainActivity.this, OrderListActivity.class);
-					Bundle localBundle = new Bundle();
+					Intent intent = new Intent(MainActivity.this, OrderListActivity.class);
+					Bundle bundle = new Bundle();
 					// OrderListActivity receives position 3 as a Serializable Integer. The
 					// homemessage handler below sends the same extra, so keep the two in sync.
-					localBundle.putSerializable("position", 3);
-					localIntent.putExtras(localBundle);
-					startActivity(localIntent);
+					bundle.putSerializable("position", 3);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				}
 
 			}
@@ -257,11 +257,11 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (IsLogin()) {
-					Intent localIntent = new Intent(MainActivity.this, OrderListActivity.class);
-					Bundle localBundle = new Bundle();
-					localBundle.putSerializable("position", 3);
-					localIntent.putExtras(localBundle);
-					startActivity(localIntent);
+					Intent intent = new Intent(MainActivity.this, OrderListActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("position", 3);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				}
 
 			}
@@ -274,25 +274,25 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent(MainActivity.this, MainMeActivity.class);
-				Bundle localBundle = new Bundle();
+				Intent intent = new Intent(MainActivity.this, MainMeActivity.class);
+				Bundle bundle = new Bundle();
 				if (mCoachInfo != null) {
 					// "sex" and "coachimgurl" are always put, with "" and "男" as fallbacks.
 					// MainMeActivity.initData calls equalsIgnoreCase on "sex" without a null
 					// check.
 					if (mCoachInfo != null && !mCoachInfo.getIconpath().equalsIgnoreCase("")) {
-						localBundle.putString("coachimgurl", mCoachInfo.getIconpath());
-						localBundle.putString("sex", mCoachInfo.getSex());
+						bundle.putString("coachimgurl", mCoachInfo.getIconpath());
+						bundle.putString("sex", mCoachInfo.getSex());
 					} else {
-						localBundle.putString("coachimgurl", "");
-						localBundle.putString("sex", "男");
+						bundle.putString("coachimgurl", "");
+						bundle.putString("sex", "男");
 					}
 				} else {
-					localBundle.putString("coachimgurl", "");
-					localBundle.putString("sex", "男");
+					bundle.putString("coachimgurl", "");
+					bundle.putString("sex", "男");
 				}
-				localIntent.putExtras(localBundle);
-				startActivity(localIntent);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		});
 
@@ -304,8 +304,8 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				Intent localIntent = new Intent(MainActivity.this, PriceListActivity.class);
-				startActivity(localIntent);
+				Intent intent = new Intent(MainActivity.this, PriceListActivity.class);
+				startActivity(intent);
 			}
 		});
 

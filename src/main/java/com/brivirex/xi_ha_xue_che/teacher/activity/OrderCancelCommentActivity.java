@@ -151,17 +151,17 @@ public class OrderCancelCommentActivity extends BaseActivity implements View.OnC
 				new HttpJsonCallBack() {
 
 					@Override
-					public void onComplete(int ret, JSONObject paramJson, String errmsg) {
+					public void onComplete(int ret, JSONObject json, String errmsg) {
 						// A null JSON object means the request failed. errmsg is logged only when
 						// present.
-						if (paramJson == null) {
+						if (json == null) {
 							ToastMessage("取消订单失败");
 							if (errmsg != null) {
 								Logging.i(errmsg);
 							}
 						} else {
-							msgCode = JsonUtils.parseResultCode(paramJson.toString());
-							msgData = JsonUtils.parseResultData(paramJson.toString());
+							msgCode = JsonUtils.parseResultCode(json.toString());
+							msgData = JsonUtils.parseResultData(json.toString());
 							// A non-200 code shows the server message. A null code shows nothing,
 							// but the progress still stops.
 							if (msgCode != null) {

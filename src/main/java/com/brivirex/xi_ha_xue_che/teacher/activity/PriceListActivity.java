@@ -69,7 +69,7 @@ public class PriceListActivity extends FragmentActivity implements
 	private String msgCode = null;
 	private String msgData = null;
 	private int position = 0;
-	private ArrayList<BookTime> localCoachDetail_timeInfo;
+	private ArrayList<BookTime> weekTimeInfo;
 	private String tabLineString;
 	protected NetWorkUtils networkutils = null;
 	
@@ -108,8 +108,8 @@ public class PriceListActivity extends FragmentActivity implements
 		tempMap.put("coach_id", mCoachId);
 		tempMap.put("time_config_id", configIds);
 		// position follows the selected page, so the save applies to that day's date. This needs
-		// localCoachDetail_timeInfo to have been loaded.
-		tempMap.put("date", localCoachDetail_timeInfo.get(position).getDate());
+		// weekTimeInfo to have been loaded.
+		tempMap.put("date", weekTimeInfo.get(position).getDate());
 		String timePathString = NetInterface.updateCoachTimeNew().toString();
 		Logging.i(tempMap.toString()+"配置保存参数");
 		
@@ -183,7 +183,7 @@ public class PriceListActivity extends FragmentActivity implements
 
 	/** The shown day's date, as its TimeFragment and TimeAdapter hold it. */
 	public String shownDate() {
-		return localCoachDetail_timeInfo.get(position).getDate().trim();
+		return weekTimeInfo.get(position).getDate().trim();
 	}
 	
 	public class FragmentAdapter extends FragmentPagerAdapter {  
@@ -195,7 +195,7 @@ public class PriceListActivity extends FragmentActivity implements
 
 				@Override
 				public int getCount() {
-					// getItem indexes localCoachDetail_timeInfo by page, so that list must hold at
+					// getItem indexes weekTimeInfo by page, so that list must hold at
 					// least 7 entries.
 					return 7;// 7份数据，对应一周七天
 				}
@@ -203,7 +203,7 @@ public class PriceListActivity extends FragmentActivity implements
 				@Override
 				public Fragment getItem(int position) {
 					return new TimeFragment(mContext, position,
-							localCoachDetail_timeInfo.get(position).getDate().trim());
+							weekTimeInfo.get(position).getDate().trim());
 				}   
 		    }
 	
@@ -283,13 +283,13 @@ public class PriceListActivity extends FragmentActivity implements
 		
 		// Index 0 maps to Monday through index 6 to Sunday. Fewer than 7 entries throws
 		// IndexOutOfBoundsException.
-		mMonday .setText(localCoachDetail_timeInfo.get(0).getDate());
-		mtuesday .setText(localCoachDetail_timeInfo.get(1).getDate());
-		mWednesday .setText(localCoachDetail_timeInfo.get(2).getDate());
-		mThursday .setText(localCoachDetail_timeInfo.get(3).getDate());
-		mFriday .setText(localCoachDetail_timeInfo.get(4).getDate());
-		mSaturday .setText(localCoachDetail_timeInfo.get(5).getDate());
-		mSunday .setText(localCoachDetail_timeInfo.get(6).getDate());
+		mMonday .setText(weekTimeInfo.get(0).getDate());
+		mtuesday .setText(weekTimeInfo.get(1).getDate());
+		mWednesday .setText(weekTimeInfo.get(2).getDate());
+		mThursday .setText(weekTimeInfo.get(3).getDate());
+		mFriday .setText(weekTimeInfo.get(4).getDate());
+		mSaturday .setText(weekTimeInfo.get(5).getDate());
+		mSunday .setText(weekTimeInfo.get(6).getDate());
 		
 		// The intent extra defaults to 0. 0 triggers the highlight and the click below; another
 		// day is shown through onPageSelected, which highlights its tab and sets position.
@@ -328,7 +328,7 @@ public class PriceListActivity extends FragmentActivity implements
 				if (msgCode != null){
 					if (msgCode.equals("200")){
 						// Only a "200" code builds the pages.
-						localCoachDetail_timeInfo = JsonUtils.parseInitTimeConfiglist(json.toString());
+						weekTimeInfo = JsonUtils.parseInitTimeConfiglist(json.toString());
 						showData();
 					} else {
 						Toast.makeText(mContext, msgData, Toast.LENGTH_SHORT)
@@ -386,8 +386,7 @@ public class PriceListActivity extends FragmentActivity implements
 		
 		// Clears the request cache held by the shared NetWorkUtils instance, not by the
 		// networkutils field created in onCreate.
-		NetWorkUtils localNetWorkUtils = NetWorkUtils.getInstance();
-		localNetWorkUtils.mInitVolley.clearCache();
+		NetWorkUtils.getInstance().mInitVolley.clearCache();
 	}
 	
 }

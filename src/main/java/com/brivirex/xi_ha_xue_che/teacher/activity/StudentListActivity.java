@@ -163,19 +163,19 @@ PullToRefreshView.OnFooterRefreshListener{
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent localIntent = new Intent(this, StudentDetailNewActivity.class);
-		Bundle localBundle = new Bundle();
+		Intent intent = new Intent(this, StudentDetailNewActivity.class);
+		Bundle bundle = new Bundle();
 		// StudentDetailNewActivity.loadData reads these keys, so names and spellings must stay
 		// identical.
-		localBundle.putInt("userId", listData.get(position).getUid());
-        localBundle.putString("banzhi", listData.get(position).getShtitle());
-		localBundle.putString("shcoolname", listData.get(position).getSchoolname());
-        localBundle.putString("username", listData.get(position).getUsername());
-        localBundle.putString("usermbolie", listData.get(position).getUserphone());
-        localBundle.putString("usersex", listData.get(position).getSex());
-        localBundle.putInt("userphotoid", listData.get(position).getPhotoid());
-		localIntent.putExtras(localBundle);
-		startActivity(localIntent);
+		bundle.putInt("userId", listData.get(position).getUid());
+        bundle.putString("banzhi", listData.get(position).getShtitle());
+		bundle.putString("shcoolname", listData.get(position).getSchoolname());
+        bundle.putString("username", listData.get(position).getUsername());
+        bundle.putString("usermbolie", listData.get(position).getUserphone());
+        bundle.putString("usersex", listData.get(position).getSex());
+        bundle.putInt("userphotoid", listData.get(position).getPhotoid());
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
     @Override

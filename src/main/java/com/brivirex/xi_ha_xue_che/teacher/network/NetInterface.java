@@ -52,12 +52,12 @@ public class NetInterface {
 
 	public RestEntity getMessagelist(String member_id, String member_type,
 			String page) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("member_id", member_id);
-		localHashMap.put("member_type", member_type);
-		localHashMap.put("page", page);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("member_id", member_id);
+		params.put("member_type", member_type);
+		params.put("page", page);
 		return new RestEntity(1, IP + getMessageinfo,
-				localHashMap);
+				params);
 	}
 
 	public static String getCancelOrder() {
@@ -150,12 +150,12 @@ public class NetInterface {
 	 * @return
 	 */
 	public RestEntity identifyingCodeLogin(String phone, String pass) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("phone", phone);
-		localHashMap.put("pass", pass);
-		localHashMap.put("type", "1");
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("phone", phone);
+		params.put("pass", pass);
+		params.put("type", "1");
 		Log.e("ddd", "path:" + IP + login + ",phone:" + phone + ",type:1");
-		return new RestEntity(1, IP + login, localHashMap);
+		return new RestEntity(1, IP + login, params);
 	}
 
 	/*
@@ -182,13 +182,13 @@ public class NetInterface {
 	 */
 	public RestEntity identifyingCodeForgetPwd(String NewPhone,
 			String NewPassword, String NewCheck) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("phone", NewPhone);
-		localHashMap.put("code", NewCheck);
-		localHashMap.put("pass", NewPassword);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("phone", NewPhone);
+		params.put("code", NewCheck);
+		params.put("pass", NewPassword);
 
 		return new RestEntity(1, IP + forgetpassword,
-				localHashMap);
+				params);
 	}
 
 	/**
@@ -204,13 +204,13 @@ public class NetInterface {
 	 */
 	public RestEntity identifyingCodeModifyPwd(String Pohne, String Newpass,
 			String NewCheck) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("phone", Pohne);
-		localHashMap.put("r_pass", Newpass);
-		localHashMap.put("code", NewCheck);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("phone", Pohne);
+		params.put("r_pass", Newpass);
+		params.put("code", NewCheck);
 
 		return new RestEntity(1, IP + changepassword,
-				localHashMap);
+				params);
 	}
 
 	/**
@@ -226,11 +226,11 @@ public class NetInterface {
 	 */
 	public RestEntity SaveCarInfoJiayou(String CarId, String typeid,
 			String content) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("car_id", CarId);
-		localHashMap.put("type_id", typeid);
-		localHashMap.put("content", content);
-		return new RestEntity(1, IP + SaveCarxx, localHashMap);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("car_id", CarId);
+		params.put("type_id", typeid);
+		params.put("content", content);
+		return new RestEntity(1, IP + SaveCarxx, params);
 	}
 
 	/*
@@ -266,11 +266,11 @@ public class NetInterface {
 	 * @return
 	 */
 	public RestEntity queryTimeConfigList(int coach_id, String date) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("coach_id", coach_id + "");
-		localHashMap.put("date", date);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("coach_id", coach_id + "");
+		params.put("date", date);
 		return new RestEntity(1, IP + getCoachTimeList,
-				localHashMap);
+				params);
 	}
 
 	/**
@@ -288,15 +288,15 @@ public class NetInterface {
 	 */
 	public RestEntity CancelOrder(int orderId, String order_no, int user_id,
 			int type) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("order_id", orderId + "");
-		localHashMap.put("order_no", order_no + "");
-		localHashMap.put("user_id", user_id + "");
-		localHashMap.put("type", type + "");
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("order_id", orderId + "");
+		params.put("order_no", order_no + "");
+		params.put("user_id", user_id + "");
+		params.put("type", type + "");
 		Log.e("ddd", IP + orderCancel + ",order_id:" + orderId + ",order_no:"
 				+ order_no + ",user_id:" + user_id);
 		return new RestEntity(1, IP + orderCancel,
-				localHashMap);
+				params);
 	}
 
 	/**
@@ -316,17 +316,17 @@ public class NetInterface {
 	 */
 	public RestEntity EvaluteOrder(int coachId, int usetId, String orderNo,
 			float studentRating, String studentEvalute) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("no", orderNo + "");
-		localHashMap.put("star", studentRating + "");
-		localHashMap.put("content", studentEvalute + "");
-		localHashMap.put("user_id", usetId + "");
-		localHashMap.put("coach_id", coachId + "");
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("no", orderNo + "");
+		params.put("star", studentRating + "");
+		params.put("content", studentEvalute + "");
+		params.put("user_id", usetId + "");
+		params.put("coach_id", coachId + "");
 		Log.e("ddd", IP + orderValute + ", user_id:" + usetId + ", coach_id:"
 				+ coachId + " ,no:" + orderNo + " ,star:" + studentRating
 				+ " ,content:" + studentEvalute + "");
 		return new RestEntity(1, IP + orderValute,
-				localHashMap);
+				params);
 	}
 
 	/**
@@ -339,18 +339,18 @@ public class NetInterface {
 	 * @return
 	 */
 	public RestEntity queryUserInfo(int nType, int nMemberId) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("type", nType + "");
-		localHashMap.put("member_id", nMemberId + "");
-		return new RestEntity(1, IP + getUserInfo, localHashMap);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("type", nType + "");
+		params.put("member_id", nMemberId + "");
+		return new RestEntity(1, IP + getUserInfo, params);
 	}
 
 	public RestEntity queryStudentCountByCoach(int coach_id, int aPageid) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("coach_id", coach_id + "");
-		localHashMap.put("page", aPageid + "");
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("coach_id", coach_id + "");
+		params.put("page", aPageid + "");
 		return new RestEntity(1, IP + getStudentNumByCoach,
-				localHashMap);
+				params);
 	}
 
 	public static Map<String, Object> getStudentCoachMap(int coach_id,
@@ -375,10 +375,10 @@ public class NetInterface {
 	 * @return
 	 */
 	public RestEntity queryCoachSign(int coach_id, String content) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("content", content + "");
-		localHashMap.put("coach_id", coach_id + "");
-		return new RestEntity(1, IP + getCoachSign, localHashMap);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("content", content + "");
+		params.put("coach_id", coach_id + "");
+		return new RestEntity(1, IP + getCoachSign, params);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class OrderFinishedAdapter extends BaseAdapter {
 	 */
 	public  OrderFinishedEvaluate myorderevaluate;
 	private Context context;
-	private ViewHolder localViewHolder;
+	private ViewHolder viewHolder;
 	protected LayoutInflater inflater;
 
 	private String msgCode = null, msgData = null;
@@ -71,35 +71,35 @@ public class OrderFinishedAdapter extends BaseAdapter {
 		// rows take them from the tag.
 		if (convertView == null) {
 			
-			localViewHolder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.order_list_item_finished, null);
       
-			localViewHolder.caozuolayout = (RelativeLayout)convertView.findViewById(R.id.order_caozuoitem);
+			viewHolder.caozuolayout = (RelativeLayout)convertView.findViewById(R.id.order_caozuoitem);
 			
-			localViewHolder.orderflagimage = (ImageView)convertView.findViewById(R.id.orderflagimage);
+			viewHolder.orderflagimage = (ImageView)convertView.findViewById(R.id.orderflagimage);
 			
-			localViewHolder.dateTxt = (TextView) convertView.findViewById(R.id.item_order_time);
-			localViewHolder.orderbhTxt = (TextView) convertView.findViewById(R.id.item_order_bh);
-			localViewHolder.iconImg = (CustomNetWorkImageView) convertView.findViewById(R.id.order_item_img);
-			localViewHolder.HeaernameTxt = (TextView) convertView.findViewById(R.id.order_item_title);
-			localViewHolder.nameTxt = (TextView) convertView.findViewById(R.id.order_item_xueyuanname);
-			localViewHolder.phoneTxt = (TextView) convertView.findViewById(R.id.item_order_coachphone);
-			localViewHolder.priceTxt = (TextView) convertView.findViewById(R.id.item_order_price);
-			localViewHolder.orderTimeTxt = (TextView) convertView.findViewById(R.id.item_order_kechengtime);
-			localViewHolder.payTypeTxt = (TextView) convertView.findViewById(R.id.item_order_zhifutype);
-			localViewHolder.StudentCommentTxt=(TextView) convertView.findViewById(R.id.item_order_studentcomment);
-			localViewHolder.coachCommentText = (TextView) convertView.findViewById(R.id.item_order_coachcomment);
-			localViewHolder.phoneLayout = (RelativeLayout) convertView.findViewById(R.id.mobilephonerealtvielayout);
+			viewHolder.dateTxt = (TextView) convertView.findViewById(R.id.item_order_time);
+			viewHolder.orderbhTxt = (TextView) convertView.findViewById(R.id.item_order_bh);
+			viewHolder.iconImg = (CustomNetWorkImageView) convertView.findViewById(R.id.order_item_img);
+			viewHolder.HeaernameTxt = (TextView) convertView.findViewById(R.id.order_item_title);
+			viewHolder.nameTxt = (TextView) convertView.findViewById(R.id.order_item_xueyuanname);
+			viewHolder.phoneTxt = (TextView) convertView.findViewById(R.id.item_order_coachphone);
+			viewHolder.priceTxt = (TextView) convertView.findViewById(R.id.item_order_price);
+			viewHolder.orderTimeTxt = (TextView) convertView.findViewById(R.id.item_order_kechengtime);
+			viewHolder.payTypeTxt = (TextView) convertView.findViewById(R.id.item_order_zhifutype);
+			viewHolder.StudentCommentTxt=(TextView) convertView.findViewById(R.id.item_order_studentcomment);
+			viewHolder.coachCommentText = (TextView) convertView.findViewById(R.id.item_order_coachcomment);
+			viewHolder.phoneLayout = (RelativeLayout) convertView.findViewById(R.id.mobilephonerealtvielayout);
 
-			convertView.setTag(localViewHolder);
+			convertView.setTag(viewHolder);
 		} else {
 			
-			localViewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// Rebound on every bind, because a recycled row would otherwise report the order it showed
 		// before.
-		localViewHolder.caozuolayout.setOnClickListener(new View.OnClickListener(){
+		viewHolder.caozuolayout.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
@@ -114,8 +114,8 @@ public class OrderFinishedAdapter extends BaseAdapter {
 		});
 
 		// holder of this row, so the click dials this row's phone number
-		final ViewHolder holder = localViewHolder;
-		localViewHolder.phoneLayout.setOnClickListener(new View.OnClickListener() {
+		final ViewHolder holder = viewHolder;
+		viewHolder.phoneLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -142,34 +142,34 @@ public class OrderFinishedAdapter extends BaseAdapter {
 		if (order.getIconpath() != null&& order.getIconpath().trim().length() > 1) {
 			
 			//加载头像出现错误显示资源
-			localViewHolder.iconImg.setDefaultImageResId(R.drawable.xueyuan_logo);
+			viewHolder.iconImg.setDefaultImageResId(R.drawable.xueyuan_logo);
 			// Shown if the download fails.
-			localViewHolder.iconImg.setErrorImageResId(R.drawable.xueyuan_logo);
-			localViewHolder.iconImg.setImageUrl(order.getIconpath(),InitVolley.getInstance().getImageLoader());
+			viewHolder.iconImg.setErrorImageResId(R.drawable.xueyuan_logo);
+			viewHolder.iconImg.setImageUrl(order.getIconpath(),InitVolley.getInstance().getImageLoader());
 		} else {
-			localViewHolder.iconImg.setImageUrl(null, InitVolley.getInstance().getImageLoader());
+			viewHolder.iconImg.setImageUrl(null, InitVolley.getInstance().getImageLoader());
 		}
 
-		localViewHolder.payTypeTxt.setText(order.getPaytype());
-		localViewHolder.dateTxt.setText(order.getOrdertime());
-		localViewHolder.orderbhTxt.setText(order.getOrderNumber());
-		localViewHolder.HeaernameTxt.setText(order.getSchooleName());
-		localViewHolder.nameTxt.setText(order.getCoachName()+"-"+order.getLessonName());
-		localViewHolder.phoneTxt.setText(order.getCoachPhone());
-		localViewHolder.priceTxt.setText("¥"+order.getTotalPrice());
+		viewHolder.payTypeTxt.setText(order.getPaytype());
+		viewHolder.dateTxt.setText(order.getOrdertime());
+		viewHolder.orderbhTxt.setText(order.getOrderNumber());
+		viewHolder.HeaernameTxt.setText(order.getSchooleName());
+		viewHolder.nameTxt.setText(order.getCoachName()+"-"+order.getLessonName());
+		viewHolder.phoneTxt.setText(order.getCoachPhone());
+		viewHolder.priceTxt.setText("¥"+order.getTotalPrice());
 		// Commas become semicolons and dots become colons, so "8.00-9.00,9.00-10.00" shows as
 		// "8:00-9:00;9:00-10:00". A null booking time throws here.
-		localViewHolder.orderTimeTxt.setText(order.getBookingTime().replace(",",";").replace(".", ":"));
-		localViewHolder.coachCommentText.setText(order.getCoachcomment());
-		localViewHolder.StudentCommentTxt.setText(order.getStudentcomment());
+		viewHolder.orderTimeTxt.setText(order.getBookingTime().replace(",",";").replace(".", ":"));
+		viewHolder.coachCommentText.setText(order.getCoachcomment());
+		viewHolder.StudentCommentTxt.setText(order.getStudentcomment());
 		
 		// Both branches set visibility, since a recycled row keeps whatever state it last had.
 		if(order.getIscoachcomment()==1){
 			
-			localViewHolder.caozuolayout.setVisibility(View.GONE);
+			viewHolder.caozuolayout.setVisibility(View.GONE);
 		}else{
 			
-			localViewHolder.caozuolayout.setVisibility(View.VISIBLE);
+			viewHolder.caozuolayout.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

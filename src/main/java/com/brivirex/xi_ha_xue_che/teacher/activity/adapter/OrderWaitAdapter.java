@@ -29,9 +29,9 @@ import java.util.ArrayList;
 public class OrderWaitAdapter extends BaseAdapter {
 	
        public OrderWaitCallBack myfinWaitCallBack;
-	   private ViewHolder localViewHolder;
+	   private ViewHolder viewHolder;
 	   private ArrayList<Order> orderList;
-	   private NetWorkUtils localNetWorkUtils;
+	   private NetWorkUtils netWorkUtils;
 	   private Context context;
 	   private LayoutInflater inflater;
 
@@ -42,16 +42,16 @@ public class OrderWaitAdapter extends BaseAdapter {
 	  	  public abstract void onComplete(int code, String dataString);
 	  }
 
-	  public OrderWaitAdapter(Context paramContext,ArrayList<Order> paramArrayList) {
+	  public OrderWaitAdapter(Context context,ArrayList<Order> orders) {
 
-		context = paramContext;
+		this.context = context;
 		// The list is kept by reference, so changes to it show after notifyDataSetChanged().
-		orderList = paramArrayList;
+		orderList = orders;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    
 		// The network helper is handed this adapter's context when the adapter is built.
-		localNetWorkUtils = NetWorkUtils.getInstance();
-		localNetWorkUtils.setActivity(context);
+		netWorkUtils = NetWorkUtils.getInstance();
+		netWorkUtils.setActivity(context);
 	 }
 
 	@Override
@@ -94,54 +94,54 @@ public class OrderWaitAdapter extends BaseAdapter {
    * Turns seconds into days, hours and minutes, and leftover seconds are dropped. For example,
    * 90061 gives "1 天 1 时 1 分 ". A negative count gives negative parts.
    */
-  public static String formatDuringBysecond(long paramLong) {
+  public static String formatDuringBysecond(long seconds) {
 	  
-	    long days = paramLong / 86400L;
-		long hours = (paramLong % 86400L) / 3600L;
+	    long days = seconds / 86400L;
+		long hours = (seconds % 86400L) / 3600L;
 		long secondsPerHour = 3600L;
 		// Taking the remainder by the hour directly gives the same minutes as going through days
 		// first, since 3600 divides 86400.
-		long minutes = (paramLong % secondsPerHour) / 60L;
+		long minutes = (seconds % secondsPerHour) / 60L;
 		return days + " 天 " + hours + " 时 " + minutes + " 分 ";
 	}
 
   @Override
-  public View getView(final int position, View paramView,ViewGroup paramViewGroup) {
+  public View getView(final int position, View convertView,ViewGroup parent) {
 
 		// Final so the cancel listener captures this row's order.
 		final Order order = orderList.get(position);
 		
 		// Child views are looked up only on inflate. Recycled rows reuse the holder stored in the
 		// tag.
-		if (paramView == null) {
+		if (convertView == null) {
 			
-			localViewHolder = new ViewHolder();
-			paramView = LayoutInflater.from(this.context).inflate(R.layout.order_list_item_wait, null);
-			localViewHolder.downtimeTxt = ((TextView) paramView.findViewById(R.id.orderwaittime));
-			localViewHolder.orderbhTxt = ((TextView) paramView.findViewById(R.id.item_order_bh));
-			localViewHolder.dateTxt = ((TextView) paramView.findViewById(R.id.item_order_time));
-			localViewHolder.iconImg = ((CustomNetWorkImageView) paramView.findViewById(R.id.order_item_img));
-			localViewHolder.HeaernameTxt = ((TextView) paramView.findViewById(R.id.order_item_title));
-			localViewHolder.nameTxt = ((TextView) paramView.findViewById(R.id.order_item_xueyuanname));
-			localViewHolder.phoneTxt = ((TextView) paramView.findViewById(R.id.item_order_coachphone));
-			localViewHolder.priceTxt = ((TextView) paramView.findViewById(R.id.item_order_price));
-			localViewHolder.orderTimeTxt = ((TextView)paramView.findViewById(R.id.item_order_kechengtime));
-			localViewHolder.payTypeTxt = ((TextView) paramView.findViewById(R.id.item_order_zhifutype));
-			localViewHolder.orderCancelTxt = ((TextView) paramView.findViewById(R.id.item_order_cancel));
-			localViewHolder.phoneLayout = ((RelativeLayout) paramView.findViewById(R.id.mobilephonerealtvielayout));
-			paramView.setTag(localViewHolder);
+			viewHolder = new ViewHolder();
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.order_list_item_wait, null);
+			viewHolder.downtimeTxt = ((TextView) convertView.findViewById(R.id.orderwaittime));
+			viewHolder.orderbhTxt = ((TextView) convertView.findViewById(R.id.item_order_bh));
+			viewHolder.dateTxt = ((TextView) convertView.findViewById(R.id.item_order_time));
+			viewHolder.iconImg = ((CustomNetWorkImageView) convertView.findViewById(R.id.order_item_img));
+			viewHolder.HeaernameTxt = ((TextView) convertView.findViewById(R.id.order_item_title));
+			viewHolder.nameTxt = ((TextView) convertView.findViewById(R.id.order_item_xueyuanname));
+			viewHolder.phoneTxt = ((TextView) convertView.findViewById(R.id.item_order_coachphone));
+			viewHolder.priceTxt = ((TextView) convertView.findViewById(R.id.item_order_price));
+			viewHolder.orderTimeTxt = ((TextView)convertView.findViewById(R.id.item_order_kechengtime));
+			viewHolder.payTypeTxt = ((TextView) convertView.findViewById(R.id.item_order_zhifutype));
+			viewHolder.orderCancelTxt = ((TextView) convertView.findViewById(R.id.item_order_cancel));
+			viewHolder.phoneLayout = ((RelativeLayout) convertView.findViewById(R.id.mobilephonerealtvielayout));
+			convertView.setTag(viewHolder);
 		} else{
 			
-			localViewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		// holder of this row, so the click dials this row's phone number
-		final ViewHolder holder = localViewHolder;
+		final ViewHolder holder = viewHolder;
 		// Reads the row's number at click time. An empty number shows a toast instead of dialing.
-		localViewHolder.phoneLayout.setOnClickListener(new View.OnClickListener() {
+		viewHolder.phoneLayout.setOnClickListener(new View.OnClickListener() {
 		
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 
 				if(holder.phoneTxt.getText().length()<1){
 					
@@ -155,7 +155,7 @@ public class OrderWaitAdapter extends BaseAdapter {
 		});
 		
         // Rebound on every bind so a recycled row cancels its current order.
-        localViewHolder.orderCancelTxt.setOnClickListener(new View.OnClickListener() {
+        viewHolder.orderCancelTxt.setOnClickListener(new View.OnClickListener() {
 		
 				@Override
 				public void onClick(View vie) {
@@ -169,27 +169,27 @@ public class OrderWaitAdapter extends BaseAdapter {
 		// the default image replaces what a recycled row showed.
 		if (order.getIconpath() != null && order.getIconpath().trim().length() > 1) {
 			
-			localViewHolder.iconImg.setDefaultImageResId(R.drawable.xueyuan_logo);
-			localViewHolder.iconImg.setErrorImageResId(R.drawable.xueyuan_logo);
-			localViewHolder.iconImg.setImageUrl(order.getIconpath(),InitVolley.getInstance().getImageLoader());
+			viewHolder.iconImg.setDefaultImageResId(R.drawable.xueyuan_logo);
+			viewHolder.iconImg.setErrorImageResId(R.drawable.xueyuan_logo);
+			viewHolder.iconImg.setImageUrl(order.getIconpath(),InitVolley.getInstance().getImageLoader());
 		} else {
-			localViewHolder.iconImg.setImageUrl(null, InitVolley.getInstance().getImageLoader());
+			viewHolder.iconImg.setImageUrl(null, InitVolley.getInstance().getImageLoader());
 		}
 
-		localViewHolder.payTypeTxt.setText(order.getPaytype());
-		localViewHolder.orderbhTxt.setText(order.getOrderNumber());
-		localViewHolder.dateTxt.setText(order.getOrdertime());
-		localViewHolder.HeaernameTxt.setText(order.getSchooleName());
-		localViewHolder.nameTxt.setText(order.getCoachName()+"-"+order.getLessonName());
-		localViewHolder.phoneTxt.setText(order.getCoachPhone());
-		localViewHolder.priceTxt.setText("¥"+order.getTotalPrice());
+		viewHolder.payTypeTxt.setText(order.getPaytype());
+		viewHolder.orderbhTxt.setText(order.getOrderNumber());
+		viewHolder.dateTxt.setText(order.getOrdertime());
+		viewHolder.HeaernameTxt.setText(order.getSchooleName());
+		viewHolder.nameTxt.setText(order.getCoachName()+"-"+order.getLessonName());
+		viewHolder.phoneTxt.setText(order.getCoachPhone());
+		viewHolder.priceTxt.setText("¥"+order.getTotalPrice());
 		// Commas become semicolons and dots become colons, for example "8.00-9.00" becomes
 		// "8:00-9:00". A null booking time throws.
-		localViewHolder.orderTimeTxt.setText(order.getBookingTime().replace(",",";").replace(".",":"));
+		viewHolder.orderTimeTxt.setText(order.getBookingTime().replace(",",";").replace(".",":"));
 		// The countdown is in seconds and is set only when the row is bound. It changes only on
 		// the next bind.
-		localViewHolder.downtimeTxt.setText(formatDuringBysecond(order.getCountdonw()));
-		return paramView;
+		viewHolder.downtimeTxt.setText(formatDuringBysecond(order.getCountdonw()));
+		return convertView;
 	}
 
 	class ViewHolder {

@@ -38,49 +38,49 @@ public class StudentAdapter extends BaseAdapter {
 	 */
 	private ArrayList<StudentInfo> mStudentInfoList;
 
-	public StudentAdapter(Context paramContext,ArrayList<StudentInfo> paramArrayList) {
+	public StudentAdapter(Context context,ArrayList<StudentInfo> studentList) {
 
-		mStudentInfoList = paramArrayList;
-		mContext = paramContext;
+		mStudentInfoList = studentList;
+		mContext = context;
 
 		// Created once here and reused for every inflate.
-		layoutinflater = LayoutInflater.from(paramContext);
+		layoutinflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
 		return this.mStudentInfoList.size();
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Unlike the order adapters, this returns the StudentInfo itself.
-		return this.mStudentInfoList.get(paramInt);
+		return this.mStudentInfoList.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Child views are looked up only on inflate. Recycled rows reuse the holder stored in the
 		// tag.
-		if (paramView == null) {
+		if (convertView == null) {
 
 			viewHolder = new ViewHolder();
-			paramView = layoutinflater.inflate(R.layout.student_list_item, null);
-			viewHolder.sexImage = ((ImageView) paramView.findViewById(R.id.student_sex));
-			viewHolder.iconImg = ((ImageView) paramView.findViewById(R.id.student_item_img));
-			viewHolder.mName = ((TextView) paramView.findViewById(R.id.student_name));
-			viewHolder.mPhone = ((TextView) paramView.findViewById(R.id.student_phone));
-			viewHolder.mkemuname = ((TextView) paramView.findViewById(R.id.kemu));
+			convertView = layoutinflater.inflate(R.layout.student_list_item, null);
+			viewHolder.sexImage = ((ImageView) convertView.findViewById(R.id.student_sex));
+			viewHolder.iconImg = ((ImageView) convertView.findViewById(R.id.student_item_img));
+			viewHolder.mName = ((TextView) convertView.findViewById(R.id.student_name));
+			viewHolder.mPhone = ((TextView) convertView.findViewById(R.id.student_phone));
+			viewHolder.mkemuname = ((TextView) convertView.findViewById(R.id.kemu));
 
-			paramView.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 			} else {
 			
-			viewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-		StudentInfo mStudentInfo = (StudentInfo) mStudentInfoList.get(paramInt);
+		StudentInfo mStudentInfo = mStudentInfoList.get(position);
 
 		viewHolder.mName.setText(mStudentInfo.getUsername());
 		
@@ -100,7 +100,7 @@ public class StudentAdapter extends BaseAdapter {
 		// The avatar comes from bundled drawables, not from a download.
 		DisplayUserHeadImage(viewHolder, mStudentInfo.getPhotoid());
 
-		return paramView;
+		return convertView;
 	}
 		
 		/**

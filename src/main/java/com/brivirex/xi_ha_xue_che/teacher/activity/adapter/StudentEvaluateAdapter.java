@@ -21,7 +21,7 @@ public class StudentEvaluateAdapter extends BaseAdapter {
 	
 	private ArrayList<MineEvalution> evaluteList;
 	private Context context;
-    private ViewHolder localViewHolder;
+    private ViewHolder viewHolder;
     
 	public StudentEvaluateAdapter(Context cont, ArrayList<MineEvalution> al) {
 		
@@ -56,32 +56,32 @@ public class StudentEvaluateAdapter extends BaseAdapter {
 		// tag.
 		if (convertView == null) {
 
-			localViewHolder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.mine_evalute_list_item, null);
-			localViewHolder.zhifufangshi = (TextView) convertView.findViewById(R.id.mine_zhifufangshi);
-			localViewHolder.subject = (TextView) convertView.findViewById(R.id.mine_subject_ev);
-			localViewHolder.time = (TextView) convertView.findViewById(R.id.mine_time_ev);
-			localViewHolder.coach = (TextView) convertView.findViewById(R.id.mine_coach_name);
-			localViewHolder.price = (TextView) convertView.findViewById(R.id.mine_tuition_item);
-			localViewHolder.evalution = (TextView) convertView.findViewById(R.id.mine_evalution);
-			localViewHolder.address = (TextView) convertView.findViewById(R.id.mine_coach_address);
+			viewHolder.zhifufangshi = (TextView) convertView.findViewById(R.id.mine_zhifufangshi);
+			viewHolder.subject = (TextView) convertView.findViewById(R.id.mine_subject_ev);
+			viewHolder.time = (TextView) convertView.findViewById(R.id.mine_time_ev);
+			viewHolder.coach = (TextView) convertView.findViewById(R.id.mine_coach_name);
+			viewHolder.price = (TextView) convertView.findViewById(R.id.mine_tuition_item);
+			viewHolder.evalution = (TextView) convertView.findViewById(R.id.mine_evalution);
+			viewHolder.address = (TextView) convertView.findViewById(R.id.mine_coach_address);
 
-			convertView.setTag(localViewHolder);
+			convertView.setTag(viewHolder);
 		} else {
 
-			localViewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		    
 		final MineEvalution evaluation = evaluteList.get(position);
-		localViewHolder.zhifufangshi.setText(evaluation.getDealtype());
-		localViewHolder.subject.setText(evaluation.getSubject());
-		localViewHolder.time.setText(evaluation.getTime());
-		localViewHolder.coach.setText(evaluation.getCoach());
+		viewHolder.zhifufangshi.setText(evaluation.getDealtype());
+		viewHolder.subject.setText(evaluation.getSubject());
+		viewHolder.time.setText(evaluation.getTime());
+		viewHolder.coach.setText(evaluation.getCoach());
 		// Concatenating with "" turns the price into text. An int passed straight to setText would
 		// be read as a string resource id.
-		localViewHolder.price.setText(""+evaluation.getPrice());
-		localViewHolder.evalution.setText(evaluation.getEvalutionInfo());
-		localViewHolder.address.setText(evaluation.getsAddress());
+		viewHolder.price.setText(""+evaluation.getPrice());
+		viewHolder.evalution.setText(evaluation.getEvalutionInfo());
+		viewHolder.address.setText(evaluation.getsAddress());
 		
 		return convertView;
 	}
